@@ -1,0 +1,55 @@
+package app.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Collection;
+
+import app.db.handler.TypeHandler;
+
+/**
+ * Static state shared process-wide. registry, dbHelper and cache must be assigned before any
+ * accessor is called.
+ */
+public final class DatabaseManager {
+    public static DatabaseHelper dbHelper;
+
+    public static ModelRegistry registry;
+
+    public static Context context;
+
+    public static i.f.f<String, Model> cache;
+
+    public static boolean initialized = false;
+
+    public static synchronized TypeHandler getModelInfo(Class<?> clazz) {
+        return registry.typeHandlers.get(clazz);
+    }
+
+    public static synchronized ModelMeta getModelMeta(Class<? extends Model> clazz) {
+        return registry.modelMetas.get(clazz);
+    }
+
+    public static synchronized Collection<ModelMeta> getAllModelMeta() {
+        return registry.modelMetas.values();
+    }
+
+    public static synchronized String getTableName(Class<? extends Model> clazz) {
+        // An unregistered class yields null from the map, so reading tableName throws
+        // NullPointerException.
+        return registry.modelMetas.get(clazz).tableName;
+    }
+
+    public static synchronized Model getCachedModel(Class<? extends Model> clazz, long id) {
+        return cache.a(buildCacheKey(clazz, id));
+    }
+
+    public static String buildCacheKey(Class<? extends Model> modelClass, Long primaryKey) {
+        // Example: table "user" and id 7 give "user@7". A null id gives "user@null".
+        return getTableName(modelClass) + "@" + primaryKey;
+    }
+
+    public static synchronized SQLiteDatabase getDatabase() {
+        return dbHelper.getWritableDatabase();
+    }
+}

@@ -1,0 +1,120 @@
+package app.lansarex
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ProgressBar
+import app.ads2.JsonHelper
+import com.alravio.commlib.models.ChallanR
+import com.alravio.commlib.models.Pair
+import com.alravio.vehicledetails.R
+import app.challan.detail.ChallanListFragment
+import java.text.SimpleDateFormat
+import java.util.HashMap
+import java.util.Date
+
+/**
+ * Fetches challans for the licence shown in the fragment and either opens the challan list or
+ * shows an error dialog.
+ */
+internal class ChallanListFetcher(
+    private val fragment: LansaRexFragment
+) {
+    /**
+     * Every path that returns normally clears challanRequested; the progress bar is hidden on all
+     * of them.
+     */
+    suspend operator fun invoke() {
+        val params = HashMap<String, String>()
+        // A missing licence number throws here, before any catch, so the exception reaches the
+        // caller.
+        params["dl_no"] = fragment.details?.dlLicno!!
+        params["ApiVersion"] = "2"
+
+        val responseObj: Pair<String, String>? = fragment.internetViewModel.getDlChallans(params)
+        var mToUser = ""
+        fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        try {
+            if (responseObj != null) {
+                // An empty first value means success and second holds the JSON; a non-empty first
+                // is an error text shown to the user.
+                if (TextUtils.isEmpty(responseObj.first)) {
+                    if (!TextUtils.isEmpty(responseObj.second)) {
+                        fragment.challan?.show_progress = false
+
+                        try {
+                            val challanRecord = JsonHelper.getInstance().getConverter().fromJson(
+                                responseObj.second, ChallanR::class.java)
+
+                            // Only show the result if it belongs to the licence currently displayed
+                            if (challanRecord?.dl_no == fragment.details?.dlLicno) {
+                                fragment.challan?.dl_no = challanRecord?.dl_no
+                                fragment.challan?.challanlist = challanRecord?.challanlist
+
+                                for (arr in fragment.challan?.challanlist!!) {
+                                    val date_time: Date?
+                                    val payment_date: Date?
+                                    if (arr.date_time != "NA") {
+                                        val s1 = arr.date_time
+                                        date_time = s1!!.parseDate()
+
+                                        if (date_time != null) {
+                                            arr.date_time_date = (date_time)
+                                        }
+                                    }
+
+                                    if (arr.payment_date != "NA") {
+                                        val s = arr.payment_date
+                                        payment_date = s!!.parseDate()
+                                        if (payment_date != null) {
+                                            arr.payment_date_date = (payment_date)
+                                        }
+                                    }
+                                }
+
+                                val ftf = ChallanListFragment()
+                                ftf.challanRecord = challanRecord
+                                // The back stack is emptied before the list screen is pushed.
+                                fragment.baseActivity.fragmentStack().clear()
+                                fragment.baseActivity.replaceFragment(ftf, true)
+                            }
+                            fragment.challanRequested = false
+                            return
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    fragment.challanRequested = false
+                    return
+                }
+                fragment.challan?.error_msg = responseObj.first
+                fragment.challan?.show_progress = false
+                mToUser = responseObj.first!!
+            } else {
+                fragment.challan?.error_msg = (fragment.getString(R.string.parivahan_not_responding))
+                fragment.challan?.show_progress = false
+                mToUser = fragment.getString(R.string.parivahan_not_responding)
+            }
+            fragment.showMessageDialog(mToUser, null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        fragment.challanRequested = false
+        return
+    }
+
+    // Parses a date such as "05-Jan-2020"; returns null when empty or unparsable
+    private fun String.parseDate(format: String = "dd-MMM-yyyy"): Date? {
+        return try {
+            if (!TextUtils.isEmpty(this) && !TextUtils.isEmpty(format)) {
+                // "MMM" is matched against month names in the default locale.
+                SimpleDateFormat(format).parse(this)
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.vehicle.history
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ads2.HistoryType
+import app.ads2.JsonHelper
+import app.ads2.RcOrDl
+import com.alravio.commlib.db.DLHistory
+import com.alravio.commlib.db.DownloadDL
+import com.alravio.commlib.db.DownloadRC
+import com.alravio.commlib.db.RCHistory
+import com.alravio.commlib.models.DLDetails
+import com.alravio.commlib.models.RCDetails
+import com.alravio.vehicledetails.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Fills the fragment's item list from one of four stored sources, chosen by the rcOrDl and
+ * historyOrDownloaded pair.
+ */
+class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
+
+    suspend fun load() {
+        fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.VISIBLE
+        // Cleared before loading so records from a previous source never mix in. The list is then
+        // filled on the IO thread, and the adapter is notified only after withContext returns.
+        fragment.items.clear()
+
+        // Parse the stored JSON records away from the main thread
+        withContext(Dispatchers.IO) {
+            // If no combination matches, no branch runs and the list stays empty.
+            when {
+                fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
+                    for (rcHistory in RCHistory.getVechilce()) {
+                        val rcDetails = JsonHelper.jsonSerializer.gson
+                            .fromJson(rcHistory.vehicleDetailOffline, RCDetails::class.java)
+                        // Gson returns null for a null or empty JSON string, and such rows are
+                        // skipped. A malformed string throws out of load instead.
+                        rcDetails?.let { fragment.items.add(it) }
+                    }
+                }
+                fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
+                    for (downloadRC in DownloadRC.getDownloadRC()) {
+                        val rcDetails = JsonHelper.jsonSerializer.gson
+                            .fromJson(downloadRC.vehicleDetailOffline, RCDetails::class.java)
+                        rcDetails?.let { fragment.items.add(it) }
+                    }
+                }
+                fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
+                    for (dlHistory in DLHistory.getLicences()) {
+                        val dlDetails = JsonHelper.jsonSerializer.gson
+                            .fromJson(dlHistory.licenceDetailOffline, DLDetails::class.java)
+                        dlDetails?.let { fragment.items.add(it) }
+                    }
+                }
+                fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
+                    for (downloadDL in DownloadDL.getDownloadDL()) {
+                        val dlDetails = JsonHelper.jsonSerializer.gson
+                            .fromJson(downloadDL.licenceDetailOffline, DLDetails::class.java)
+                        dlDetails?.let { fragment.items.add(it) }
+                    }
+                }
+            }
+        }
+
+        // Back on the caller's context here, so these view updates run where load was called.
+        fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.INVISIBLE
+        fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
+        fragment.updateEmptyView()
+    }
+}

@@ -1,0 +1,96 @@
+package com.alravio.commlib.db;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.From;
+import com.activeandroid.query.Select;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Offline licence records, at most one row per LicenceNumber.
+ */
+@Table(name = "DownloadDL")
+public final class  DownloadDL extends Model {
+
+    public static final Companion Companion = new Companion(null);
+
+    @Column(name = "LicenceDetailOffline")
+    private String LicenceDetailOffline;
+
+    /**
+     * An insert with an existing number replaces the old row. The new row gets a new Id, so it
+     * moves to the front of getDownloadDL.
+     */
+    @Column(name = "LicenceNumber", onUniqueConflict = Column.ConflictAction.REPLACE, unique = true)
+    private String LicenceNumber;
+
+    public final String getLicenceDetailOffline() {
+        return this.LicenceDetailOffline;
+    }
+
+    public final String getLicenceNumber() {
+        return this.LicenceNumber;
+    }
+
+    public final void setLicenceDetailOffline(String licenceDetailOffline) {
+        this.LicenceDetailOffline = licenceDetailOffline;
+    }
+
+    public final void setLicenceNumber(String licenceNumber) {
+        this.LicenceNumber = licenceNumber;
+    }
+
+    public static final class Companion {
+
+        public final void delete_licence_number(String number) {
+
+            Intrinsics.checkParameterIsNotNull(number, "number");
+            From from = (new Delete()).from(DownloadDL.class);
+            // The number is bound as a query argument, so quotes in it need no escaping.
+            from.where("LicenceNumber=?", number);
+            from.execute();
+        }
+
+        /**
+         * Newest first. An empty table gives an empty list, and a null query result throws.
+         */
+        public final ArrayList<DownloadDL> getDownloadDL() {
+            Select select = new Select();
+            From from = select.from(DownloadDL.class);
+            from.orderBy("Id DESC");
+            ArrayList list = (ArrayList) from.execute();
+            Intrinsics.checkExpressionValueIsNotNull(list, "Select().from(DownloadDL\u2026erBy(\"Id DESC\").execute()");
+            return list;
+        }
+
+
+        /**
+         * Because LicenceNumber is unique, the result has zero or one element.
+         */
+        public final ArrayList<DownloadDL> get_licence_number(String number) {
+
+            Intrinsics.checkParameterIsNotNull(number, "number");
+            Select select = new Select();
+            From from = select.from(DownloadDL.class);
+            from.where("LicenceNumber=?", number);
+            ArrayList list = (ArrayList) from.execute();
+            Intrinsics.checkExpressionValueIsNotNull(list, "Select().from(DownloadDL\u2026ber=?\", number).execute()");
+            return list;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.alravio.commlib.models;
+
+import java.util.ArrayList;
+
+public final class ChallanType {
+    private ArrayList<ChallanDetail> challanlist;
+    private String TypeName;
+
+    public final String getTypeName() {
+        return this.TypeName;
+    }
+
+    public final void setTypeName(String str) {
+        this.TypeName = str;
+    }
+
+    public final ArrayList<ChallanDetail> getChallanlist() {
+        return this.challanlist;
+    }
+
+    /**
+     * Keeps the caller's list itself, so later changes to that list show through getChallanlist.
+     */
+    public final void setChallanlist(ArrayList<ChallanDetail> arrayList) {
+        this.challanlist = arrayList;
+    }
+}

@@ -1,0 +1,97 @@
+package com.alravio.vehicledetails;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.ads.AdApplication;
+import app.ads.HostActivity;
+import app.ads2.AppOpenAdListener;
+import app.ads2.AppOpenAdManager;
+import app.storage.CountedState;
+import app.ui.tabs.TabsFragment;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+public final class MainActivity extends HostActivity {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        CountedState countedState;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AdApplication.appHelper.setActivity_frameContainer_id(R.id.frameContainer);
+        showFragment(new TabsFragment(), false);
+        AppOpenAdManager appOpenAdManager = getAdApplication().appOpenAdManager;
+        // Without an app-open ad manager, only the content and tabs fragment are set up.
+        if (appOpenAdManager != null) {
+            // The state is stored as JSON under its class name; a fresh instance stands in when none is saved
+            String name = CountedState.class.getName();
+            String stringPref = i.t.a.a(AdApplication.context).getString(name, null);
+            if (stringPref == null) {
+                try {
+                    // If newInstance fails, the error is logged and the state stays null, so the
+                    // ad step is skipped.
+                    countedState = CountedState.class.newInstance();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
+                    countedState = null;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    countedState = null;
+                }
+            } else {
+                countedState = new Gson().fromJson(stringPref, CountedState.class);
+            }
+            CountedState data = countedState;
+            if (data != null) {
+                // The ad step runs only once count exceeds 3, so a count of 4 or more; at 3 or
+                // below nothing happens.
+                if (data.count > 3) {
+                    // If an ad is already showing or none is available, a load is requested
+                    // instead of showing one.
+                    if (!appOpenAdManager.isShowingAd && appOpenAdManager.isAdAvailable()) {
+                        AppOpenAdListener listener = new AppOpenAdListener(appOpenAdManager, this);
+                        d.f.b.b.a.v.a appOpenAd = appOpenAdManager.appOpenAd;
+                        appOpenAd.a(this, listener);
+                    } else {
+                        appOpenAdManager.loadAd(null);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFlagChanged(boolean state) {
+        // When true, the overlay is made VISIBLE (0); when false, it is made GONE (8) and takes no
+        // space.
+        if (state) {
+            RelativeLayout appOpenAdOverlay = (RelativeLayout) _$_findCachedViewById(R.id.appOpenAdOverlay);
+            appOpenAdOverlay.setVisibility(0);
+            return;
+        }
+        RelativeLayout appOpenAdOverlay2 = (RelativeLayout) _$_findCachedViewById(R.id.appOpenAdOverlay);
+        appOpenAdOverlay2.setVisibility(8);
+    }
+
+    /**
+     * Views are cached by id. A null result is stored too, but a cached null is treated as a miss,
+     * so that id is looked up again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}
