@@ -3,12 +3,16 @@ package app.ads;
 import android.content.Context;
 import android.os.RemoteException;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.alravio.commlib.db.VehicleInfoDatabase;
 import com.alravio.commlib.models.AppHelper;
 
 import app.ads2.AppOpenAdManager;
+import app.db.DatabaseManager;
 
-import d.f.b.b.a.f;
+import com.google.android.gms.ads.AdRequest;
+
 import d.f.b.b.a.m_2;
 import d.f.b.b.c.a;
 import d.f.b.b.i.a.em2;
@@ -31,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Application subclass that owns the single interstitial and limits how often it is shown.
  * intervalSeconds and lastAdTime together gate showAdIfReady.
  */
-public class AdApplication extends i.r.b {
+public class AdApplication extends MultiDexApplication {
     public static final AdApplication INSTANCE;
     public static Context appContext;
     public static AppHelper appHelper;
@@ -75,8 +79,8 @@ public class AdApplication extends i.r.b {
         }
         if (!loading) {
             if (!this.mInterstitialAd.a()) {
-                f.a builder = new f.a();
-                this.mInterstitialAd.b(new f(builder));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                this.mInterstitialAd.b(new AdRequest(builder));
             }
         }
     }
@@ -87,7 +91,7 @@ public class AdApplication extends i.r.b {
         // Set first so static readers such as SplashActivity find it. It stays null until onCreate
         // runs.
         AdApplication.appContext = this;
-        i.p.f0.a.n(VehicleInfoDatabase.Companion.getDBConfiguration(this));
+        DatabaseManager.initialize(VehicleInfoDatabase.Companion.getDBConfiguration(this));
         // initializes the Mobile Ads SDK with an empty completion listener
         EmptyInitListener listener = EmptyInitListener.INSTANCE;
         hn2 settings = hn2.e();

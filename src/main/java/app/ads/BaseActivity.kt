@@ -10,15 +10,15 @@ import android.text.Spanned
 import android.view.View
 import com.alravio.commlib.utils.NativeHelper
 import com.google.android.material.snackbar.Snackbar
-import i.b.c.j_2
-import i.m.b.a
-import i.m.b.m_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
-open class BaseActivity : j_2() {
+open class BaseActivity : AppCompatActivity() {
 
-    var pendingFragment: m_2? = null
+    var pendingFragment: Fragment? = null
 
-    lateinit var myApplication: LibApplication
+    lateinit var myApplication: AdApplication
         private set
 
     val permissionRequestCode = 101
@@ -54,20 +54,24 @@ open class BaseActivity : j_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This cast throws at startup unless the application class is a LibApplication.
-        myApplication = application as LibApplication
+        // This cast throws at startup unless the application class is an AdApplication.
+        myApplication = application as AdApplication
         // Touch the NativeHelper singleton so that it gets initialized
-        NativeHelper
+        NativeHelper.instance
     }
 
-    fun showFragment(fragment: m_2, sendToBack: Boolean) {
-        val ft = a(p())
+    fun showFragment(fragment: Fragment, sendToBack: Boolean) {
+        val ft = supportFragmentManager.beginTransaction()
         if (sendToBack) {
-            ft.h(LibApplication.appConfig.activity_frameContainer_id, fragment)
-            ft.c(null)
-        } else ft.h(LibApplication.appConfig.activity_frameContainer_id, fragment)
+            ft.replace(AdApplication.appHelper.activity_frameContainer_id, fragment)
+            ft.addToBackStack(null)
+        } else ft.replace(AdApplication.appHelper.activity_frameContainer_id, fragment)
 
-        ft.d()
+        ft.commit()
+    }
+
+    fun clearBackStack() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     open fun onFlagChanged(flagContentStart: Boolean) {}
@@ -77,7 +81,7 @@ open class BaseActivity : j_2() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the fragment stored in pendingFragment gets the result. It is cleared afterwards,
         // so a later result never reaches it again.
-        pendingFragment?.I(requestCode,resultCode,data)
+        pendingFragment?.onActivityResult(requestCode,resultCode,data)
         pendingFragment = null
     }
 

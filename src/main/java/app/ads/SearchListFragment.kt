@@ -44,14 +44,14 @@ open class SearchListFragment : BaseFragment() {
     }
 
     // Handle search menu creation
-    override fun Q(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.search_info_menu, menu)
         val item = menu.findItem(R.id.action_search)
         if (item != null)
             searchView = item.actionView as SearchView
 
-        searchView?.setOnQueryTextListener(object : SearchView.l_2 {
-            override fun a(newText: String): Boolean {
+        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String): Boolean {
                 // The no-data text is cleared on every change. It is set again only when a filter
                 // of two or more characters matches nothing.
                 emptyView?.text = ""
@@ -107,25 +107,25 @@ open class SearchListFragment : BaseFragment() {
                         val adapter = recyclerView?.adapter
                         // Adapters that are not BaseListAdapter are left unchanged.
                         if (adapter is BaseListAdapter<*, *>) {
-                            (adapter as BaseListAdapter<Any, *>).setItems(filteredList)
+                            (adapter as BaseListAdapter<*, Any>).setItems(filteredList)
                         }
 
                         // Show the no-data text when nothing matches
                         if (filteredList.size == 0) {
-                            emptyView?.text = B(R.string.no_data)
+                            emptyView?.text = getString(R.string.no_data)
                         }
                     } else {
                         // Reset to the original list when search query is cleared or too short
                         val adapter = recyclerView?.adapter
                         if (adapter is BaseListAdapter<*, *>) {
-                            (adapter as BaseListAdapter<Any, *>).setItems(dataList as List<Any>)
+                            (adapter as BaseListAdapter<*, Any>).setItems(dataList as List<Any>)
                         }
                     }
                 }
                 return true
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return true
             }
         })
@@ -134,8 +134,8 @@ open class SearchListFragment : BaseFragment() {
             searchView?.setQueryHint(queryHint)
     }
 
-    override fun T() {
-        super.T()
+    override fun onResume() {
+        super.onResume()
         onResumed()
     }
 }

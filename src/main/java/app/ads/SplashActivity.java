@@ -8,15 +8,16 @@ import android.os.Handler;
 import app.ads2.AppOpenAdManager;
 import app.storage.CountedState;
 
-import d.f.e.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-import i.b.c.j_2;
+import com.google.gson.Gson;
 
 /**
  * Splash screen whose runnable calls proceed() at most once, either at once or after the app-open
  * ad load reports a delay.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
     public final Handler handler;
     public boolean finished;
     public static final int DEFAULT_FLAG;
@@ -72,11 +73,11 @@ public class SplashActivity extends j_2 {
         super.onCreate(bundle);
         // launch counter is stored as JSON under the class name
         String key = CountedState.class.getName();
-        SharedPreferences preferences = i.t.a.a(AdApplication.appContext);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext);
         Object saved = null;
         String json = preferences.getString(key, null);
         if (json != null) {
-            saved = new k_2().b(json, CountedState.class);
+            saved = new Gson().fromJson(json, CountedState.class);
         } else {
             try {
                 saved = CountedState.class.newInstance();

@@ -1,14 +1,12 @@
 package app.ads2;
 
-public class ActionHandler {
+public interface ActionHandler {
     public enum ActionType {
         ActionTypeError, ActionTypeBack, ActionTypeOne, ActionTypeTwo, ActionTypeThree, ActionTypeFour;
     }
 
     /**
-     * Always throws a NullPointerException; callers must not reach this base implementation.
+     * Called with the kind of action and its data.
      */
-    public void handleAction(ActionType actionType, Object o) {
-        throw null;
-    }
+    public void handleAction(ActionType actionType, Object o);
 }

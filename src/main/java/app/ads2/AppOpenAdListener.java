@@ -1,9 +1,9 @@
 package app.ads2;
 
-import app.ads.HostActivity;
+import app.ads.BaseActivity;
 
 public final class AppOpenAdListener extends d.f.b.b.a.l_2 {
-    public final HostActivity application;
+    public final BaseActivity application;
     public final AppOpenAdManager manager;
 
     @Override
@@ -19,7 +19,7 @@ public final class AppOpenAdListener extends d.f.b.b.a.l_2 {
     @Override
     public void b(d.f.b.b.a.a adError) {
         // On failure only the host flag is reset; the ad stays cached for a later show.
-        l.q.c.i_2.f(adError, "adError");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adError, "adError");
         this.application.onFlagChanged(false);
     }
 
@@ -29,7 +29,7 @@ public final class AppOpenAdListener extends d.f.b.b.a.l_2 {
         this.application.onFlagChanged(true);
     }
 
-    public AppOpenAdListener(AppOpenAdManager manager, HostActivity activity) {
+    public AppOpenAdListener(AppOpenAdManager manager, BaseActivity activity) {
         super();
 
         this.manager = manager;

@@ -42,7 +42,7 @@ public final class AppOpenAdManager {
      * The ad unit ID is read once here, so later changes in the helper are not picked up.
      */
     public AppOpenAdManager(AdApplication myApplication) {
-        l.q.c.i_2.f(myApplication, "myApplication");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myApplication, "myApplication");
         this.myApplication = myApplication;
         AdApplication adApplication = AdApplication.INSTANCE;
         this.adUnitId = AdApplication.appHelper.getApp_open_ad();
@@ -72,7 +72,7 @@ public final class AppOpenAdManager {
 
                 @Override
                 public void c(d.f.b.b.a.v.a ad) {
-                    l.q.c.i_2.f(ad, "ad");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
                     AppOpenAdManager.this.appOpenAd = ad;
                     // Starts the four-hour window checked by isAdAvailable().
                     AppOpenAdManager.this.loadTime = (new Date()).getTime();
@@ -86,7 +86,7 @@ public final class AppOpenAdManager {
 
                 @Override
                 public void b(d.f.b.b.a.n_2 loadAdError) {
-                    l.q.c.i_2.f(loadAdError, "loadAdError");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     AppOpenAdManager.this.isLoadingAd = false;
                     long delta = System.currentTimeMillis() - startTime;
                     OnDelayCallback delayCallback = callback;

@@ -39,11 +39,11 @@ fun showRatingIfDue(context: Activity) {
         var isNetworkAvailable = true
 
         // Stored as JSON under the class name; a fresh instance when nothing is stored yet
-        val json = i.t.a.a(AdApplication.appContext)
+        val json = androidx.preference.PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext)
             .getString(RatePreferences::class.java.name, null)
         // If no instance can be created, the value stays null and nothing is counted or shown.
         var ratePreferences: RatePreferences? = if (json != null) {
-            d.f.e.k_2().b(json, RatePreferences::class.java)
+            com.google.gson.Gson().fromJson(json, RatePreferences::class.java)
         } else {
             try {
                 RatePreferences::class.java.newInstance()

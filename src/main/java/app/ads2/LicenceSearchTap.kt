@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import app.ads.AdApplication
 import app.dialog.UpdateDialog
-import app.vehicle.info.ui.BaseFragment
+import app.ui.base.BaseFragment
 import app.lansarex.LansaRexFragment
 import com.alravio.commlib.db.DLHistory
 import com.alravio.commlib.models.AppHelper
@@ -48,22 +48,22 @@ suspend fun licenceSearchTap(
             // nothing shown.
             if (TextUtils.isEmpty(it.first)) {
                 if (!TextUtils.isEmpty(it.second)) {
-                    val updateApp = JsonHelper.getInstance().getParser()
-                        .b(it.second, UpdateApp::class.java)
+                    val updateApp = JsonHelper.getInstance().getGson()
+                        .fromJson(it.second, UpdateApp::class.java)
                     // An update notice takes priority; details are not shown when isAppUpdated is
                     // set.
                     if (updateApp != null && updateApp.isAppUpdated) {
                         UpdateDialog(baseFragment.baseActivity, updateApp)
                     } else {
-                        val details = JsonHelper.getInstance().getParser()
-                            .b(it.second, DLDetails::class.java)
+                        val details = JsonHelper.getInstance().getGson()
+                            .fromJson(it.second, DLDetails::class.java)
                         if (details != null) {
 
                             val f = LansaRexFragment()
                             f.details = details
                             f.mode = LansaRexFragment.DetailMode.NormalEnume
-                            baseFragment.baseActivity.getNavigator().prepare()
-                            baseFragment.baseActivity.addFragment(f, true)
+                            baseFragment.baseActivity.myApplication.showAdIfReady()
+                            baseFragment.baseActivity.showFragment(f, true)
 
                             // Saved only after the detail screen is added, and it keeps the raw
                             // response text.

@@ -14,8 +14,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.ads.HostActivity
-import app.ads.BaseFragment
+import app.ads.BaseActivity
+import app.ui.base.BaseFragment
 import com.alravio.commlib.db.AppMaintain
 import com.alravio.vehicledetails.R
 import com.google.mlkit.vision.common.InputImage
@@ -25,9 +25,8 @@ import com.lyrebirdstudio.croppylib.main.CropRequest
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
 import com.lyrebirdstudio.croppylib.main.CroppyTheme
 import com.lyrebirdstudio.croppylib.main.StorageType
-import kotlinx.android.synthetic.main.crop_alert.*
 
-class ScanFragment : BaseFragment() {
+open class ScanFragment : BaseFragment() {
 
     // Must be set before a result arrives; with a null mode no branch matches and the result is
     // ignored.
@@ -37,6 +36,8 @@ class ScanFragment : BaseFragment() {
     var progressBar: ProgressBar? = null
     var cropAlertView: View? = null
     var baseView: RelativeLayout? = null
+
+    open fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     enum class ScanMode {
         Vehicle_Scan, Licence_Scan
@@ -67,6 +68,7 @@ class ScanFragment : BaseFragment() {
                         recognizeLicence(1001)
                     }
                 }
+                null -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -106,11 +108,11 @@ class ScanFragment : BaseFragment() {
                             cropAlertView?.visibility = View.VISIBLE
                             // Tapping the button or the background both hide the alert and start
                             // cropping.
-                            got_it_btn.setOnClickListener {
+                            cropAlertView!!.findViewById<View>(R.id.got_it_btn).setOnClickListener {
                                 cropAlertView?.visibility = View.GONE
                                 startCrop()
                             }
-                            crop_alert_base.setOnClickListener {
+                            cropAlertView!!.findViewById<View>(R.id.crop_alert_base).setOnClickListener {
                                 cropAlertView?.visibility = View.GONE
                                 startCrop()
                             }
@@ -229,12 +231,12 @@ class ScanFragment : BaseFragment() {
         cropAlertView?.visibility = View.INVISIBLE
 
         val activity = baseActivity
-        val callback = object : HostActivity.PermissionCallback {
-            override fun permissionGranted() {
+        val callback = object : BaseActivity.PermissionCallback {
+            override fun onPermissionGranted() {
                 openCamera()
             }
 
-            override fun permissionDenied() {
+            override fun onPermissionDenied() {
                 baseActivity.showSnackbar(getString(error_msg_Id))
             }
         }
@@ -259,7 +261,7 @@ class ScanFragment : BaseFragment() {
         }
 
         // When a request was just made, the error snackbar still appears at once; the camera then
-        // opens only through permissionGranted.
+        // opens only through onPermissionGranted.
         if (!granted) {
             baseActivity.showSnackbar(getString(error_msg_Id))
         } else {
@@ -324,8 +326,8 @@ class ScanFragment : BaseFragment() {
             )
 
             // The crop is started from the activity, not the fragment, so its result reaches the
-            // activity; resultFragment records this fragment beforehand.
-            baseActivity.resultFragment = this
+            // activity; pendingFragment records this fragment beforehand.
+            baseActivity.pendingFragment = this
             val activity: Activity = baseActivity
             val intent = Intent(activity, CroppyActivity::class.java)
             val bundle = Bundle()

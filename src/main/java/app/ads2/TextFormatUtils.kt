@@ -22,7 +22,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-fun shareBitmap(appCompatActivity: Activity, bitmap: Bitmap?, text: String?) {
+object TextFormatUtils {
+
+@JvmStatic fun shareBitmap(appCompatActivity: Activity, bitmap: Bitmap?, text: String?) {
     if (bitmap != null) {
         var imagePath: File? = null
         try {
@@ -51,7 +53,7 @@ fun shareBitmap(appCompatActivity: Activity, bitmap: Bitmap?, text: String?) {
             // this application ID, or getUriForFile throws. That call is outside the try.
             val bitmapUri = FileProvider.getUriForFile(
                 appCompatActivity,
-                AdApplication.getAppHelper()!!.getAPPLICATION_ID()+".provider",
+                AdApplication.appHelper.getAPPLICATION_ID()+".provider",
                 imagePath
             )
             val sendIntent = Intent()
@@ -71,7 +73,7 @@ fun shareBitmap(appCompatActivity: Activity, bitmap: Bitmap?, text: String?) {
     }
 }
 
-fun formatAge(startDateMilliSec: Long, endDateMilliSec: Long): String? {
+@JvmStatic fun formatAge(startDateMilliSec: Long, endDateMilliSec: Long): String? {
     try {
         // Both calendars use the default time zone, so month and day boundaries follow local time.
         val date1 = Calendar.getInstance()
@@ -130,7 +132,7 @@ fun formatAge(startDateMilliSec: Long, endDateMilliSec: Long): String? {
     return null
 }
 
-fun formatTimeSince(date: Date?, defaultValue: String?): String? {
+@JvmStatic fun formatTimeSince(date: Date?, defaultValue: String?): String? {
     if (date != null) {
         try {
             val millisNow = System.currentTimeMillis()
@@ -148,7 +150,7 @@ fun formatTimeSince(date: Date?, defaultValue: String?): String? {
     return defaultValue
 }
 
-fun formatTimeUntil(date: Date?, defaultValue: String?): String? {
+@JvmStatic fun formatTimeUntil(date: Date?, defaultValue: String?): String? {
     if (date != null) {
         try {
             val millisNow = System.currentTimeMillis()
@@ -168,7 +170,7 @@ fun formatTimeUntil(date: Date?, defaultValue: String?): String? {
     return defaultValue
 }
 
-fun formatCoverageList(coverageList: List<LC_COVS>?): SpannableStringBuilder {
+@JvmStatic fun formatCoverageList(coverageList: List<LC_COVS>?): SpannableStringBuilder {
     try {
         val stringBuilder = SpannableStringBuilder()
         // A null list yields an empty builder, not "NA."; "NA." is returned only on an exception.
@@ -205,7 +207,7 @@ fun formatCoverageList(coverageList: List<LC_COVS>?): SpannableStringBuilder {
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-fun formatTwoLines(textHeader: String?, textBody: String?, color:Int, empty_str:String): SpannableStringBuilder {
+@JvmStatic fun formatTwoLines(textHeader: String?, textBody: String?, color:Int, empty_str:String): SpannableStringBuilder {
     var stringBuilder: SpannableStringBuilder = SpannableStringBuilder()
     try {
         var textHeaderSpannable: SpannableString
@@ -233,7 +235,7 @@ fun formatTwoLines(textHeader: String?, textBody: String?, color:Int, empty_str:
     return stringBuilder
 }
 
-fun formatLabelValue(label: String?, value: String?, isHeader: Boolean): SpannableStringBuilder {
+@JvmStatic fun formatLabelValue(label: String?, value: String?, isHeader: Boolean): SpannableStringBuilder {
     if (TextUtils.isEmpty(label) == false) {
         try {
             val stringBuilder = SpannableStringBuilder()
@@ -275,7 +277,7 @@ fun formatLabelValue(label: String?, value: String?, isHeader: Boolean): Spannab
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-fun boldLabel(label: String?): SpannableStringBuilder? {
+@JvmStatic fun boldLabel(label: String?): SpannableStringBuilder? {
     // Null or empty labels fall through to "NA.".
     if (TextUtils.isEmpty(label) == false) {
         try {
@@ -292,7 +294,7 @@ fun boldLabel(label: String?): SpannableStringBuilder? {
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-fun plainLabel(label: String?): SpannableStringBuilder? {
+@JvmStatic fun plainLabel(label: String?): SpannableStringBuilder? {
     if (TextUtils.isEmpty(label) == false) {
         try {
             val stringBuilder = SpannableStringBuilder()
@@ -308,7 +310,7 @@ fun plainLabel(label: String?): SpannableStringBuilder? {
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-fun highlightMatch(s: String?, compareStr: String, clr_match: String, clr_not_match: String): SpannableStringBuilder? {
+@JvmStatic fun highlightMatch(s: String?, compareStr: String, clr_match: String, clr_not_match: String): SpannableStringBuilder? {
     if (TextUtils.isEmpty(s) == false) {
         try {
             // The comparison is against the lowercased s, so compareStr only matches if it is
@@ -331,8 +333,8 @@ fun highlightMatch(s: String?, compareStr: String, clr_match: String, clr_not_ma
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-fun formatLastUpdated(date: Date?): String? {
-    var defaultValue = AdApplication.getAppContext()!!.getString(R.string.EmptyString)
+@JvmStatic fun formatLastUpdated(date: Date?): String? {
+    var defaultValue = AdApplication.appContext!!.getString(R.string.EmptyString)
     if (date != null) {
         try {
             // diff is in minutes. Example: 1500 gives 1500/24/60 = 1 day and 25 total hours,
@@ -358,11 +360,12 @@ fun formatLastUpdated(date: Date?): String? {
             if (diffMinutes != 0L) {
                 returnValue += diffMinutes.toString() + "m "
             }
-            if (TextUtils.isEmpty(returnValue)) returnValue = AdApplication.getAppContext()!!.getString(R.string.just_now) else returnValue += AdApplication.getAppContext()!!.getString(R.string.ago)
-            defaultValue = AdApplication.getAppContext()!!.getString(R.string.last_updated) + " " + returnValue
+            if (TextUtils.isEmpty(returnValue)) returnValue = AdApplication.appContext!!.getString(R.string.just_now) else returnValue += AdApplication.appContext!!.getString(R.string.ago)
+            defaultValue = AdApplication.appContext!!.getString(R.string.last_updated) + " " + returnValue
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
     return defaultValue
+}
 }

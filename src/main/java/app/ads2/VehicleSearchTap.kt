@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import app.ads.AdApplication
 import app.dialog.UpdateDialog
-import app.vehicle.info.ui.BaseFragment
+import app.ui.base.BaseFragment
 import app.vehicle.history.VehicleDetailsFragment
 import com.alravio.commlib.db.RCHistory
 import com.alravio.commlib.models.AppHelper
@@ -49,23 +49,23 @@ suspend fun vehicleSearchTap(
 
                 if (!TextUtils.isEmpty(it.second)) {
 
-                    val updateApp = JsonHelper.getInstance().getParser()
-                        .b(it.second, UpdateApp::class.java)
+                    val updateApp = JsonHelper.getInstance().getGson()
+                        .fromJson(it.second, UpdateApp::class.java)
                     // An update notice takes priority; details are not shown when isAppUpdated is
                     // set.
                     if (updateApp != null && updateApp.isAppUpdated) {
                         UpdateDialog(baseFragment.baseActivity, updateApp)
                     } else {
 
-                        val details = JsonHelper.getInstance().getParser()
-                            .b(it.second, RCDetails::class.java)
+                        val details = JsonHelper.getInstance().getGson()
+                            .fromJson(it.second, RCDetails::class.java)
                         if (details != null) {
                             val f = VehicleDetailsFragment()
-                            f.details = details
-                            f.mode =
+                            f.rcDetails = details
+                            f.listMode =
                                 VehicleDetailsFragment.RcListMode.NormalEnume
-                            baseFragment.baseActivity.getNavigator().prepare()
-                            baseFragment.baseActivity.addFragment(f, true)
+                            baseFragment.baseActivity.myApplication.showAdIfReady()
+                            baseFragment.baseActivity.showFragment(f, true)
                             // The detail screen opens either way, but history is kept only when
                             // the registration number is non-empty.
                             if (!TextUtils.isEmpty(details.rc_regn_no)) {

@@ -8,8 +8,8 @@ import java.util.Collection;
 import app.db.handler.TypeHandler;
 
 /**
- * Static state shared process-wide. registry, dbHelper and cache must be assigned before any
- * accessor is called.
+ * Static state shared process-wide. initialize(config) assigns registry, dbHelper and cache; it
+ * must run before any accessor is called.
  */
 public final class DatabaseManager {
     public static DatabaseHelper dbHelper;
@@ -18,9 +18,38 @@ public final class DatabaseManager {
 
     public static Context context;
 
-    public static i.f.f<String, Model> cache;
+    public static androidx.collection.LruCache<String, Model> cache;
 
     public static boolean initialized = false;
+
+    /**
+     * Opens the configured database (creating its tables) and sets up the registry and cache.
+     * A second call with the same context does nothing; another context re-initializes.
+     */
+    public static synchronized void initialize(DatabaseConfig config) {
+        if (initialized && context == config.context) {
+            return;
+        }
+        dispose();
+        context = config.context;
+        registry = new ModelRegistry(config);
+        cache = new androidx.collection.LruCache<>(config.cacheSize > 0 ? config.cacheSize : ConfigBuilder.DEFAULT_CACHE_SIZE);
+        dbHelper = new DatabaseHelper(config, registry);
+        dbHelper.getWritableDatabase();
+        initialized = true;
+    }
+
+    /** Closes the database and clears the static state. */
+    public static synchronized void dispose() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        dbHelper = null;
+        registry = null;
+        cache = null;
+        context = null;
+        initialized = false;
+    }
 
     public static synchronized TypeHandler getModelInfo(Class<?> clazz) {
         return registry.typeHandlers.get(clazz);
@@ -41,7 +70,7 @@ public final class DatabaseManager {
     }
 
     public static synchronized Model getCachedModel(Class<? extends Model> clazz, long id) {
-        return cache.a(buildCacheKey(clazz, id));
+        return cache.get(buildCacheKey(clazz, id));
     }
 
     public static String buildCacheKey(Class<? extends Model> modelClass, Long primaryKey) {

@@ -38,7 +38,7 @@ class FeedbackDialog(context: Activity) {
             val text = "\n$feedback"
             try {
                 // Opens the mail chooser with the feedback and the device details
-                ShareCompat.IntentBuilder(activity)
+                ShareCompat.IntentBuilder.from(activity)
                     .setType("message/rfc822")
                     .addEmailTo("feedback@mail.example")
                     .setSubject(

@@ -75,7 +75,7 @@ public final class RatePromptDialog {
                             RatePromptDialog.this.dialog.dismiss();
                             // The rated flag is saved before the next dialog opens, so a crash in
                             // that dialog still counts as rated.
-                            ratePrefs.isRated = true;
+                            ratePrefs.enabled = true;
                             ratePrefs.save();
                             // check stars
                             if(ratingBar.getRating()>4)

@@ -42,7 +42,7 @@ internal class ChallanListFetcher(
                         fragment.challan?.show_progress = false
 
                         try {
-                            val challanRecord = JsonHelper.getInstance().getConverter().fromJson(
+                            val challanRecord = JsonHelper.getInstance().getGson().fromJson(
                                 responseObj.second, ChallanR::class.java)
 
                             // Only show the result if it belongs to the licence currently displayed
@@ -74,8 +74,8 @@ internal class ChallanListFetcher(
                                 val ftf = ChallanListFragment()
                                 ftf.challanRecord = challanRecord
                                 // The back stack is emptied before the list screen is pushed.
-                                fragment.baseActivity.fragmentStack().clear()
-                                fragment.baseActivity.replaceFragment(ftf, true)
+                                fragment.baseActivity.clearBackStack()
+                                fragment.baseActivity.showFragment(ftf, true)
                             }
                             fragment.challanRequested = false
                             return

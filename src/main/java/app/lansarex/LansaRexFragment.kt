@@ -21,7 +21,7 @@ import app.ads2.TextFormatUtils
 import app.ads2.VehicleViewModel
 import app.ads2.showRatingIfDue
 import app.dialog.UpdateDialog
-import app.ui.BaseFragment
+import app.ui.base.BaseFragment
 import com.alravio.commlib.db.DLHistory
 import com.alravio.commlib.db.DownloadDL
 import com.alravio.commlib.models.ChallanR
@@ -30,12 +30,12 @@ import com.alravio.commlib.models.UpdateApp
 import com.alravio.vehicledetails.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import d.e.a.b
-import d.e.a.l.q.c.i_2
-import d.e.a.l.q.c.w
-import i.b.c.g
-import i.h.b.c
-import i.p.c0
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlinx.coroutines.launch
 
 class LansaRexFragment : BaseFragment() {
@@ -94,17 +94,17 @@ class LansaRexFragment : BaseFragment() {
                     // When this licence is already among the downloads, the dialog offers removal.
                     // Otherwise it offers to copy a history entry into the downloads.
                     if (DownloadDL.get_licence_number(licence_number).size > 0) {
-                        val dialog: g.a = g.a(baseActivity)
-                        dialog.a.f = getString(R.string.c_already_d)
-                        dialog.d(R.string.remove) { _: DialogInterface?, _: Int ->
+                        val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
+                        dialog.setMessage(getString(R.string.c_already_d))
+                        dialog.setPositiveButton(R.string.remove) { _: DialogInterface?, _: Int ->
                             DownloadDL.delete_licence_number(details?.dlLicno!!)
                         }
-                        dialog.b(R.string.cancel, null)
-                        dialog.a().show()
+                        dialog.setNegativeButton(R.string.cancel, null)
+                        dialog.create().show()
                     } else {
-                        val dialog: g.a = g.a(baseActivity)
-                        dialog.a.f = getString(R.string.dl_already)
-                        dialog.d(R.string.download) { _: DialogInterface?, _: Int ->
+                        val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
+                        dialog.setMessage(getString(R.string.dl_already))
+                        dialog.setPositiveButton(R.string.download) { _: DialogInterface?, _: Int ->
                             val dlHistories: List<DLHistory> =
                                 DLHistory.get_licence_number(details?.dlLicno!!)
                             // Only the first history entry is copied. With no history for this
@@ -117,8 +117,8 @@ class LansaRexFragment : BaseFragment() {
                                 downloadRC.save()
                             }
                         }
-                        dialog.b(android.R.string.cancel, null)
-                        dialog.a().show()
+                        dialog.setNegativeButton(android.R.string.cancel, null)
+                        dialog.create().show()
                     }
                 }
             } else if (mode == DetailMode.DownloadsEnume) {
@@ -188,7 +188,7 @@ class LansaRexFragment : BaseFragment() {
                 val progressBar: ProgressBar = requireView().findViewById(R.id.progressBar)
                 progressBar.setVisibility(View.VISIBLE)
 
-                c.A(internetViewModel).launch {
+                internetViewModel.viewModelScope.launch {
                     val licence = details?.dlLicno!!
 
                     // first carries a message to show, and second carries the JSON body. When both
@@ -209,13 +209,13 @@ class LansaRexFragment : BaseFragment() {
                                     // The same body is tried as an update notice first. Only when
                                     // that does not report an update is it parsed as licence
                                     // details.
-                                    val download: UpdateApp? = JsonHelper.getInstance().getParser().b(response.second, UpdateApp::class.java)
+                                    val download: UpdateApp? = JsonHelper.getInstance().getGson().fromJson(response.second, UpdateApp::class.java)
                                     if (download != null && download.isAppUpdated) {
                                         UpdateDialog(baseActivity, download)
                                         return@launch
                                     } else {
                                         // parse response to model
-                                        val dlDetails: DLDetails? = JsonHelper.getInstance().getParser().b(response.second, DLDetails::class.java)
+                                        val dlDetails: DLDetails? = JsonHelper.getInstance().getGson().fromJson(response.second, DLDetails::class.java)
                                         if (dlDetails != null) {
                                             // The fetched details replace the shown ones. The list
                                             // is rebuilt from them, and the raw JSON is stored as
@@ -233,7 +233,7 @@ class LansaRexFragment : BaseFragment() {
                                             history.setLicenceDetailOffline(response.second!!)
                                             history.save()
 
-                                            baseActivity.showToast("DL refresh successfully")
+                                            baseActivity.showSnackbar("DL refresh successfully")
                                         } else {
                                             showMessageDialog("Something wrong with this licence no. Please report this bug with licence no.", null)
                                         }
@@ -261,7 +261,7 @@ class LansaRexFragment : BaseFragment() {
         // The root view and the view model are created once and reused when the fragment's view is
         // recreated. Everything set up in onViewCreated therefore stays on the cached views.
         if (rootView == null) {
-            internetViewModel = c0(this).a(VehicleViewModel::class.java)
+            internetViewModel = ViewModelProvider(this).get(VehicleViewModel::class.java)
 
             // get view of layout
             rootView = inflater.inflate(R.layout.dl_detail_vc, container, false)
@@ -482,11 +482,11 @@ class LansaRexFragment : BaseFragment() {
                         // bind tries again.
                         if (!imageLoaded) {
                             imageLoaded = true
-                            b.d(itemView.context).i().E(binary).y(
-                                i_2(), w(
+                            Glide.with(itemView.context).asBitmap().load(binary).transform(
+                                CenterCrop(), RoundedCorners(
                                     10
                                 )
-                            ).o(R.mipmap.licen_user).D(
+                            ).placeholder(R.mipmap.licen_user).into(
                                 itemView.findViewById<AppCompatImageView>(R.id.user_image)
                             )
                         }
@@ -534,8 +534,8 @@ class LansaRexFragment : BaseFragment() {
                                 val progressBar: ProgressBar = requireView().findViewById(R.id.progressBar)
                                 progressBar.setVisibility(View.VISIBLE)
 
-                                c.A(internetViewModel).launch {
-                                    ChallanListFetcher(this@LansaRexFragment)
+                                internetViewModel.viewModelScope.launch {
+                                    ChallanListFetcher(this@LansaRexFragment)()
                                 }
                             }
                         }

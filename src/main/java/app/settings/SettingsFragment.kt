@@ -137,11 +137,11 @@ class SettingsFragment : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
                             bundle.putSerializable("rc_or_dl", RcOrDl.RCEnum)
-                            baseActivity.application2.showInterstitialAd()
+                            baseActivity.myApplication.showAdIfReady()
                             baseActivity.showFragment(VehicleHistoryFragment.newInstance(bundle), true)
                         }
                         1 -> {
-                            baseActivity.application2.showInterstitialAd()
+                            baseActivity.myApplication.showAdIfReady()
                             baseActivity.showFragment(FuelPriceHostFragment(), true)
                         }
                         2 -> {
@@ -191,7 +191,7 @@ class SettingsFragment : BaseFragment() {
                                 // email.
                                 val emailIntent = Intent(Intent.ACTION_SEND)
                                 emailIntent.type = "message/rfc822"
-                                emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(AdApplication.appConfig.suggestionEmailId))
+                                emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(AdApplication.appHelper.suggestionEmailId))
                                 emailIntent.putExtra(Intent.EXTRA_SUBJECT,title)
                                 emailIntent.putExtra(Intent.EXTRA_TEXT,"Hi,\n\n\n\n\n\n\n\n"+getDeviceInfo())
                                 startActivity(Intent.createChooser(emailIntent, "Send mail..."))

@@ -5,13 +5,15 @@ import android.content.SharedPreferences;
 
 import app.ads.AdApplication;
 
-import d.f.e.k_2;
-import d.f.e.r;
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.StringWriter;
 
-import l.q.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class Persistable {
     // Serializes this object and stores it under its class name in the default preferences.
@@ -20,16 +22,16 @@ public class Persistable {
         // The class name is the key, so each subclass keeps one saved copy and a save overwrites
         // the last; renaming a class leaves its old value unread.
         final String name = this.getClass().getName();
-        i_2.b(name, "this.javaClass.name");
+        Intrinsics.checkNotNullExpressionValue(name, "this.javaClass.name");
         AdApplication adApplication = AdApplication.INSTANCE;
-        final SharedPreferences.Editor editor = i.t.a.a(AdApplication.appContext).edit();
-        k_2 albumStore = new k_2();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext).edit();
+        Gson albumStore = new Gson();
         Class clz = this.getClass();
         final StringWriter writer = new StringWriter();
         try {
-            albumStore.f(this, clz, albumStore.e(writer));
+            albumStore.toJson(this, clz, albumStore.newJsonWriter(writer));
         } catch (IOException e) {
-            throw new r(e);
+            throw new JsonIOException(e);
         }
         // commit() writes synchronously, hence the lint suppression.
         editor.putString(name, writer.toString()).commit();

@@ -27,12 +27,12 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
 
     public final AppCompatImageView socialImage;
 
-    public AspectRatioItemBindingImpl(i.k.c bindingComponent, View root) {
+    public AspectRatioItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four bound views: 0 mediaContainer, 1 layout, 2 socialImage, 3 nameLabel.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 4, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private AspectRatioItemBindingImpl(i.k.c bindingComponent, View root, Object[] bindings) {
+    private AspectRatioItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[1], (AppCompatTextView) bindings[3]);
         layout.setTag(null);
         mediaContainer = (LinearLayout) bindings[0];
@@ -76,7 +76,7 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
             // Resource id 0 means no social image. The drawable stays null and the image view is
             // cleared.
             if (socialMediaImageRes != 0) {
-                socialApp = i.b.d.a.a.b(layoutContext, socialMediaImageRes);
+                socialApp = androidx.appcompat.content.res.AppCompatResources.getDrawable(layoutContext, socialMediaImageRes);
             }
             Context nameText = getRoot().getContext();
             layoutNameRes = nameText.getString(aspectRatioItemViewStateViewState.aspectRatioItem.aspectRatioNameRes);
@@ -109,7 +109,7 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
             layoutParams(layout, aspectRatioItemViewStateViewState);
             socialImage.setImageDrawable(layoutSocialImageRes);
             nameLabel.setTextColor(nameColor);
-            i.h.b.c.P(nameLabel, layoutNameRes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameLabel, layoutNameRes);
             if (getBuildSdkInt() >= 8) {
                 socialImage.setColorFilter(socialColor);
             }

@@ -393,8 +393,8 @@ class ChallanListFragment : BaseFragment() {
                                 // back from the detail does not return to this list.
                                 val d = ChallanDetailFragment()
                                 d.challan = item
-                                baseActivity.navigator().clearBackStack()
-                                baseActivity.addFragment(d, true)
+                                baseActivity.clearBackStack()
+                                baseActivity.showFragment(d, true)
                             }
 
 
@@ -421,7 +421,7 @@ class ChallanListFragment : BaseFragment() {
 
                                         if (!TextUtils.isEmpty(v?.second)) {
                                             val cp =
-                                                JsonHelper.serializer().gson()
+                                                JsonHelper.getInstance().getGson()
                                                     .fromJson<ChallanPayment>(
                                                         v?.second,
                                                         ChallanPayment::class.java

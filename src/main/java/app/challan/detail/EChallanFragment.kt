@@ -67,7 +67,7 @@ class EChallanFragment : BaseFragment() {
         // Step 1: listener first
         vehicleInput.setOnInitListener {
             // Step 2: set id
-            vehicleInput.editTextId = 1
+            vehicleInput.setEditTextId(1)
 
             // Step 3: set hint
             vehicleInput.number_text?.setHint(R.string.enter_vehicle_no)
@@ -76,7 +76,7 @@ class EChallanFragment : BaseFragment() {
         // Step 1: listener first
         licenceInput.setOnInitListener {
             // Step 2: set id
-            licenceInput.editTextId = 2
+            licenceInput.setEditTextId(2)
 
             // Step 3: set hint
             licenceInput.number_text?.setHint(R.string.enter_licence_no)
@@ -138,13 +138,13 @@ class EChallanFragment : BaseFragment() {
 
                                     // The back stack is cleared before the list fragment is
                                     // pushed.
-                                    getBaseActivity().navigator().clearBackStack()
+                                    baseActivity.clearBackStack()
 
                                     val fragment = ChallanListFragment()
                                     // parsedResponse is null if parsing failed, and the list
                                     // fragment still receives it.
                                     fragment.challanRecord = parsedResponse
-                                    getBaseActivity().replaceFragment(fragment, true)
+                                    baseActivity.showFragment(fragment, true)
                                 }
                             } else {
                                 // first is non-empty on this branch, so !! cannot throw.
@@ -192,11 +192,11 @@ class EChallanFragment : BaseFragment() {
 
                                     val parsedResponse = parseChallanResponse(response.second)
 
-                                    getBaseActivity().navigator().clearBackStack()
+                                    baseActivity.clearBackStack()
 
                                     val fragment = ChallanListFragment()
                                     fragment.challanRecord = parsedResponse
-                                    getBaseActivity().replaceFragment(fragment, true)
+                                    baseActivity.showFragment(fragment, true)
                                 }
                             } else {
                                 showMessageDialog(response.first!!, null)
@@ -232,7 +232,7 @@ class EChallanFragment : BaseFragment() {
         try {
             var responseRC: ChallanR? = null
 
-            responseRC = JsonHelper.getInstance().getSerializer().fromJson(response, ChallanR::class.java)
+            responseRC = JsonHelper.getInstance().getGson().fromJson(response, ChallanR::class.java)
 
             for (challan in responseRC?.challanlist!!) {
 

@@ -28,7 +28,7 @@ class PaymentClickListener(private val fragment: ChallanDetailFragment) : View.O
                     fragment.showMessageDialog(result?.first!!,null)
                 }else if(!TextUtils.isEmpty(result?.second)){
                     val  jsonString: String = result?.second!!
-                    val challanPayment = JsonHelper.getSerializer().getGson().fromJson(jsonString, ChallanPayment::class.java)
+                    val challanPayment = JsonHelper.getInstance().getGson().fromJson(jsonString, ChallanPayment::class.java)
 
                     // The parsed tutorial_url is opened with ACTION_VIEW, which hands it to
                     // whichever app handles the link.

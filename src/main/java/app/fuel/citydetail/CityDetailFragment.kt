@@ -104,7 +104,7 @@ class CityDetailFragment : SearchListFragment() {
         }
     }
 
-    inner class CityDetailAdapter : BaseListAdapter() {
+    inner class CityDetailAdapter : BaseListAdapter<RecyclerView.ViewHolder, Any>() {
         init {
             loadCachedPrices()
         }
@@ -258,7 +258,7 @@ class CityDetailFragment : SearchListFragment() {
             }
 
             init {
-                itemView.setOnClickListener {
+                this.itemView.setOnClickListener {
                     // The position is read at click time, so the row is looked up in the current
                     // list.
                     val item: FuelPrice = cityDetailList[getAdapterPosition()]

@@ -26,8 +26,8 @@ class FuelPriceFragment : BaseFragment() {
         }
         (requireView().findViewById<View>(R.id.change_city_btn) as AppCompatButton).setOnClickListener {
             val changeLocationFragment = CityDetailFragment()
-            baseActivity!!.getNavigator().onNavigate()
-            baseActivity!!.pushFragment(changeLocationFragment, true)
+            baseActivity!!.myApplication.showAdIfReady()
+            baseActivity!!.showFragment(changeLocationFragment, true)
         }
         loadFuelPrices()
     }
@@ -46,7 +46,7 @@ class FuelPriceFragment : BaseFragment() {
                 cityName = fuel.cityName!!
             }
             if (TextUtils.isEmpty(fuel.fuel_prices_str)) return
-            val fuelPrices: FuelStateContainer? = JsonHelper.getInstance().getParser().parse(fuel.fuel_prices_str, FuelStateContainer::class.java)
+            val fuelPrices: FuelStateContainer? = JsonHelper.getInstance().getGson().fromJson(fuel.fuel_prices_str, FuelStateContainer::class.java)
             // Names match by substring, and the first entry whose state and city contain the saved
             // ones wins. A null list throws here and is handled by the catch below.
             val city_prices = fuelPrices?.fuel_prices!!.stream().filter { c: FuelPrice -> c.stateName.contains(stateName) && c.cityName.contains(cityName) }.findFirst().orElse(null)
@@ -58,7 +58,7 @@ class FuelPriceFragment : BaseFragment() {
             fuel.cityName = city_prices.cityName
             fuel.petrol = city_prices.petrol
             fuel.diesel = city_prices.diesel
-            fuel.CNG = city_prices.CNG
+            fuel.cng = city_prices.cng
             fuel.autoGas = city_prices.autoGas
             // The match is saved before any view is touched, so it persists even if a view lookup
             // below throws.
@@ -79,7 +79,7 @@ class FuelPriceFragment : BaseFragment() {
                 (requireView().findViewById<View>(R.id.city_name) as TextView).text = fuel.cityName + getString(R.string.comma) + " " + fuel.stateName
                 updateFuelRow(fuel.petrol, requireView().findViewById<View>(R.id.petrol_stacks) as RelativeLayout, requireView().findViewById<View>(R.id.pet_price_lbl) as TextView, requireView().findViewById(R.id.petrol_line))
                 updateFuelRow(fuel.diesel, requireView().findViewById<View>(R.id.diesel_stack) as RelativeLayout, requireView().findViewById<View>(R.id.diesel_price_lbl) as TextView, requireView().findViewById(R.id.diesel_line))
-                updateFuelRow(fuel.CNG, requireView().findViewById<View>(R.id.cng_stack) as RelativeLayout, requireView().findViewById<View>(R.id.cng_price_lbl) as TextView, requireView().findViewById(R.id.cng_line))
+                updateFuelRow(fuel.cng, requireView().findViewById<View>(R.id.cng_stack) as RelativeLayout, requireView().findViewById<View>(R.id.cng_price_lbl) as TextView, requireView().findViewById(R.id.cng_line))
                 updateFuelRow(fuel.autoGas, requireView().findViewById<View>(R.id.lpg_stack) as RelativeLayout, requireView().findViewById<View>(R.id.lpg_price_lbl) as TextView, requireView().findViewById(R.id.lpg_line))
             }
             // Every line is shown first, so only the one chosen below ends up hidden.

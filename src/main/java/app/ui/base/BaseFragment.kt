@@ -3,11 +3,11 @@ package app.ui.base
 import android.content.Context
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import app.ads.BaseActivity
-import i.b.c.g
-import i.m.b.m_2
 
-open class BaseFragment : m_2() {
+open class BaseFragment : Fragment() {
     lateinit var baseActivity: BaseActivity
         private set
 
@@ -15,11 +15,11 @@ open class BaseFragment : m_2() {
         try {
             // A null from either !! throws, and the catch only logs it, so the keyboard stays as
             // it is.
-            val imm = i()!!
+            val imm = activity!!
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
             // Hide the keyboard
-            imm.hideSoftInputFromWindow(K!!.windowToken, 0)
+            imm.hideSoftInputFromWindow(view!!.windowToken, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -27,28 +27,30 @@ open class BaseFragment : m_2() {
 
     fun showMessageDialog(message: String, title: String?) {
         try {
-            // This fails if called before N has set baseActivity. The error is only logged, and no
+            // This fails if called before onCreate has set baseActivity. The error is only logged, and no
             // dialog appears.
-            val builder = g.a(baseActivity)
-            builder.a.f = message
-            builder.d(android.R.string.ok, null)
-            val ad = builder.a()
+            val builder = AlertDialog.Builder(baseActivity)
+            builder.setMessage(message)
+            builder.setPositiveButton(android.R.string.ok, null)
+            val ad = builder.create()
             ad.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun N(savedInstanceState: Bundle?) {
-        super.N(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // This throws unless the fragment is hosted by a BaseActivity.
-        baseActivity = x?.e as BaseActivity
+        baseActivity = activity as BaseActivity
     }
 
-    override fun T() {
-        I = true
+    override fun onResume() {
+        super.onResume()
         onResumed()
     }
 
     open fun onResumed() {}
+
+    open fun clearFindViewByIdCache() {}
 }

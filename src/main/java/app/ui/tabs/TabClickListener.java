@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ads2.HistoryType;
 import app.ads2.RcOrDl;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.fuel.citydetail.FuelPriceHostFragment;
 import app.vehicle.history.VehicleHistoryFragment;
 import app.settings.SettingsFragment;
@@ -31,7 +31,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
         switch(this.tabIndex) {
         case 0: {
             BaseFragment baseFragment = (BaseFragment)((TabsFragment)this.tabsFragment);
-            ((TabsFragment)baseFragment).getBaseActivity().getAdApplication().showAdIfReady();
+            ((TabsFragment)baseFragment).getBaseActivity().getMyApplication().showAdIfReady();
             ((TabsFragment)baseFragment).getBaseActivity().showFragment(new SettingsFragment(), true);
             return;
         }
@@ -39,14 +39,14 @@ public final class TabClickListener implements android.view.View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum);
             bundle.putSerializable("rc_or_dl", RcOrDl.RCEnum);
-            ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().getAdApplication().showAdIfReady();
+            ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().getMyApplication().showAdIfReady();
             ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().showFragment(VehicleHistoryFragment.newInstance(bundle), true);
             return;
         }
         case 2: {
             // Only this case catches exceptions; they are printed, not rethrown.
             try {
-                ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().getAdApplication().showAdIfReady();
+                ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().getMyApplication().showAdIfReady();
                 ((BaseFragment)(TabsFragment)this.tabsFragment).getBaseActivity().showFragment(new FuelPriceHostFragment(), true);
             }
             catch(Exception exception) {

@@ -14,12 +14,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.TabPagerAdapter;
 import app.ads2.RcOrDl;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.challan.detail.EChallanFragment;
 import app.vehicle.search.VehicleSearchFragment;
 
-import i.m.b.c0;
-import i.m.b.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class TabsFragment extends BaseFragment {
     public HashMap viewCache;
 
     /**
-     * Views are looked up once per id and cached. When K is null, null is returned and nothing is
+     * Views are looked up once per id and cached. When getView() is null, null is returned and nothing is
      * cached. A cached null is looked up again on the next call.
      */
     public View findCachedView(int id) {
@@ -40,7 +40,7 @@ public final class TabsFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = K;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -51,9 +51,9 @@ public final class TabsFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        // Drops views from the old root, so later lookups read K again.
-        super.T();
+    public void onResume() {
+        // Drops views from the old root, so later lookups read getView() again.
+        super.onResume();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -61,12 +61,12 @@ public final class TabsFragment extends BaseFragment {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.pager_base, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewPager viewPager = (ViewPager) this.findCachedView(R.id.viewPager);
         // A limit of 2 with three pages keeps every page alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
@@ -79,23 +79,23 @@ public final class TabsFragment extends BaseFragment {
         Bundle challanArgs = new Bundle();
         challanArgs.putBoolean("show_nav_bar", false);
         ViewPager viewPager2 = (ViewPager) this.findCachedView(R.id.viewPager);
-        c0 fm = this.g();
-        m_2[] fragments = new m_2[3];
-        m_2 rcFragment = new VehicleSearchFragment();
-        rcFragment.y0(rcArgs);
+        FragmentManager fm = this.getChildFragmentManager();
+        Fragment[] fragments = new Fragment[3];
+        Fragment rcFragment = new VehicleSearchFragment();
+        rcFragment.setArguments(rcArgs);
         fragments[0] = rcFragment;
-        m_2 dlFragment = new VehicleSearchFragment();
-        dlFragment.y0(dlArgs);
+        Fragment dlFragment = new VehicleSearchFragment();
+        dlFragment.setArguments(dlArgs);
         fragments[1] = dlFragment;
-        m_2 challanFragment = new EChallanFragment();
-        challanFragment.y0(challanArgs);
+        Fragment challanFragment = new EChallanFragment();
+        challanFragment.setArguments(challanArgs);
         fragments[2] = challanFragment;
         // Titles follow the fragments array order: title i labels page i.
-        String[] titles = new String[]{this.B(R.string.rc), this.B(R.string.dl), this.B(R.string.e_challan)};
+        String[] titles = new String[]{this.getString(R.string.rc), this.getString(R.string.dl), this.getString(R.string.e_challan)};
         viewPager2.setAdapter(new TabPagerAdapter(fm, fragments, titles));
         ((TabLayout) this.findCachedView(R.id.tabLayout)).setupWithViewPager((ViewPager) this.findCachedView(R.id.viewPager));
         AppCompatTextView navbartitle = (AppCompatTextView) this.findCachedView(R.id.nav_bar_title);
-        navbartitle.setText(this.B(R.string.app_name));
+        navbartitle.setText(this.getString(R.string.app_name));
 
         ((AppCompatImageView) this.findCachedView(R.id.menu_btn)).setOnClickListener(new TabClickListener(0, this));
         ((AppCompatImageView) this.findCachedView(R.id.sec_btn)).setPadding(30, 30, 30, 30);

@@ -33,7 +33,7 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
             when {
                 fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
                     for (rcHistory in RCHistory.getVechilce()) {
-                        val rcDetails = JsonHelper.jsonSerializer.gson
+                        val rcDetails = JsonHelper.getInstance().getGson()
                             .fromJson(rcHistory.vehicleDetailOffline, RCDetails::class.java)
                         // Gson returns null for a null or empty JSON string, and such rows are
                         // skipped. A malformed string throws out of load instead.
@@ -42,21 +42,21 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
                 }
                 fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
                     for (downloadRC in DownloadRC.getDownloadRC()) {
-                        val rcDetails = JsonHelper.jsonSerializer.gson
+                        val rcDetails = JsonHelper.getInstance().getGson()
                             .fromJson(downloadRC.vehicleDetailOffline, RCDetails::class.java)
                         rcDetails?.let { fragment.items.add(it) }
                     }
                 }
                 fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
                     for (dlHistory in DLHistory.getLicences()) {
-                        val dlDetails = JsonHelper.jsonSerializer.gson
+                        val dlDetails = JsonHelper.getInstance().getGson()
                             .fromJson(dlHistory.licenceDetailOffline, DLDetails::class.java)
                         dlDetails?.let { fragment.items.add(it) }
                     }
                 }
                 fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
                     for (downloadDL in DownloadDL.getDownloadDL()) {
-                        val dlDetails = JsonHelper.jsonSerializer.gson
+                        val dlDetails = JsonHelper.getInstance().getGson()
                             .fromJson(downloadDL.licenceDetailOffline, DLDetails::class.java)
                         dlDetails?.let { fragment.items.add(it) }
                     }

@@ -22,7 +22,7 @@ class RefreshDetailsTask(
      * one of them is acted on.
      */
     suspend fun run() {
-        val p = fragment.apiHandler.getVehicleInfo(fragment.rcDetails?.rc_regn_no!!, false)
+        val p = fragment.internetViewModel.getVehicleInfo(fragment.rcDetails?.rc_regn_no!!, false)
 
         // Restored before the result is inspected, so they reset even when p is null or parsing
         // fails.
@@ -34,7 +34,7 @@ class RefreshDetailsTask(
                 if (TextUtils.isEmpty(it.first)) {
                     // If both values are empty, nothing is shown.
                     if (!TextUtils.isEmpty(it.second)) {
-                        val updateApp = JsonHelper.jsonSerializer.gson
+                        val updateApp = JsonHelper.getInstance().getGson()
                             .fromJson(it.second, UpdateApp::class.java)
 
                         // The same body is tried as UpdateApp first. It is parsed as RCDetails
@@ -42,7 +42,7 @@ class RefreshDetailsTask(
                         if (updateApp != null && updateApp.isAppUpdated) {
                             UpdateDialog(fragment.baseActivity, updateApp)
                         } else {
-                            val rcDetails = JsonHelper.jsonSerializer.gson
+                            val rcDetails = JsonHelper.getInstance().getGson()
                                 .fromJson(it.second, RCDetails::class.java)
 
                             if (rcDetails != null) {
@@ -63,7 +63,7 @@ class RefreshDetailsTask(
                                     save()
                                 }
 
-                                fragment.baseActivity.showToast("RC refresh successfully")
+                                fragment.baseActivity.showSnackbar("RC refresh successfully")
                             } else {
                                 fragment.showMessageDialog(
                                     "Something wrong with this vehicle no. Please report this bug with vehicle no.",

@@ -1,20 +1,39 @@
 package app.vehicle.history
 
 import android.content.DialogInterface
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.ads.BaseFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseFragment
+import app.ads2.JsonHelper
+import app.ads2.TextFormatUtils
 import app.ads2.VehicleViewModel
+import app.ads2.showRatingIfDue
+import app.challan.detail.ChallanListFragment
 import com.alravio.commlib.db.DownloadRC
 import com.alravio.commlib.db.RCHistory
 import com.alravio.commlib.models.ChallanR
 import com.alravio.commlib.models.RCDetails
 import com.alravio.vehicledetails.R
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collectLatest
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Date
 
 class VehicleDetailsFragment : BaseFragment() {
 
@@ -23,9 +42,429 @@ class VehicleDetailsFragment : BaseFragment() {
     lateinit var internetViewModel: VehicleViewModel
     var isRequestInProgress = false
 
-    inner class RcDetailAdapter {
-        inner class ChallanViewHolder(val itemView: View)
+    var rootView : View? = null
+    var initialized = false
+    var listMode: RcListMode? = null
 
+    // keys that select the row layout of each list entry
+    var twoColumnKey = "VehicleTwoTableViewCell"
+    var singleRowKey = "VehicleThreeTableViewCell"
+    var challanKey = "ChallanRCTableViewCell"
+    /**
+     * Each map holds exactly one of the three keys. That key decides the view type, the layout, the
+     * cast used in bind, and whether the share text includes the row.
+     */
+    val vehicleDetailList = ArrayList<HashMap<String, Any>>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // onViewCreated also runs when the cached root is handed back. This guard keeps listeners,
+        // the ad load and the rating prompt from being repeated.
+        if (!initialized) {
+            initialized = true
+
+            // get ad request
+            val adRequest: AdRequest = AdRequest.Builder().build()
+            //ad
+            val adView: AdView = requireView().findViewById(R.id.banner_ad)
+            adView.loadAd(adRequest)
+
+            val progressBar: ProgressBar = requireView().findViewById(R.id.progressBar)
+            progressBar.setVisibility(View.GONE)
+
+            // This must run before the adapter builds the list, since the date rows read the age
+            // fields it fills.
+            rcDetails?.update_ages_text()
+
+            val titleLbl: AppCompatTextView = requireView().findViewById(R.id.nav_bar_title)
+            titleLbl.text = rcDetails?.rc_regn_no
+
+            // When listMode is null, neither branch runs and the button keeps its layout state.
+            if (listMode == RcListMode.NormalEnume) {
+                val save_btn: AppCompatImageView =
+                    requireView().findViewById(R.id.sec_btn)
+                save_btn.visibility = View.VISIBLE
+                save_btn.setImageDrawable(resources.getDrawable(R.mipmap.download_icon, null))
+                save_btn.setOnClickListener {
+                    val vehicle_number: String = rcDetails?.rc_regn_no!!
+                    // When this vehicle is already among the downloads, the dialog offers removal.
+                    // Otherwise it offers to copy a history entry into the downloads.
+                    if (DownloadRC.get_vechilce_number(vehicle_number).size > 0) {
+                        val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
+                        dialog.setMessage(getString(R.string.c_already_d))
+                        dialog.setPositiveButton(R.string.remove, RcDialogController().RcHistoryClickListener(0))
+                        dialog.setNegativeButton(R.string.cancel, null)
+                        dialog.create().show()
+                    } else {
+                        val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
+                        dialog.setMessage(getString(R.string.dl_already))
+                        dialog.setPositiveButton(R.string.download, RcDialogController().RcHistoryClickListener(1))
+                        dialog.setNegativeButton(android.R.string.cancel, null)
+                        dialog.create().show()
+                    }
+                }
+            } else if (listMode == RcListMode.DownloadsEnume) {
+                val save_btn: AppCompatImageView =
+                    requireView().findViewById(R.id.sec_btn)
+                save_btn.visibility = View.GONE
+            }
+
+            challanR = ChallanR()
+            val recyclerView: RecyclerView = requireView().findViewById(R.id.recyclerView)
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = RcDetailAdapter()
+
+            val ivShareRc: AppCompatImageView = requireView().findViewById(R.id.first_btn)
+            ivShareRc.setOnClickListener {
+                try {
+                    val sb = StringBuilder("\nVehicle Info")
+                    for (singleVehicleDetailMap: HashMap<String, Any> in vehicleDetailList) {
+                        // For a two-column row, both label and value pairs are written only when
+                        // the first label and value are non-empty. The second pair is not checked
+                        // on its own.
+                        if (singleVehicleDetailMap.containsKey(twoColumnKey)) {
+                            val keyValue = singleVehicleDetailMap[twoColumnKey] as Pair<Pair<String, SpannableStringBuilder>, Pair<String, SpannableStringBuilder>>
+
+                            if (!(keyValue.first.first.isNullOrEmpty() || keyValue.first.second.isNullOrEmpty())) {
+                                sb.append("\n\n")
+                                sb.append(keyValue.first.first)
+                                sb.append(" - ")
+                                sb.append(keyValue.first.second.toString())
+
+                                sb.append("\n\n")
+                                sb.append(keyValue.second.first)
+                                sb.append(" - ")
+                                sb.append(keyValue.second.second.toString())
+                            }
+                        } else if (singleVehicleDetailMap.containsKey(singleRowKey)) {
+                            val keyValue = singleVehicleDetailMap[singleRowKey] as Pair<Pair<String, SpannableStringBuilder>, Any>
+
+                            if (!(keyValue.first.first.isNullOrEmpty() || keyValue.first.second.isNullOrEmpty())) {
+                                sb.append("\n\n")
+                                sb.append(keyValue.first.first)
+                                sb.append(" - ")
+                                sb.append(keyValue.first.second.toString())
+
+                                sb.append("\n\n")
+                            }
+                        }
+                    }
+
+                    sb.append("\n\nDownload App to Checks Vehicle Info, Licence Info & much more on...\n\nhttps://play.google.com/store/apps/details?id=")
+                    sb.append(context?.packageName)
+                    TextFormatUtils.shareBitmap(baseActivity, BitmapFactory.decodeResource(resources, R.mipmap.app_icon), sb.toString())
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            // The details are refreshed from the challan row's refresh button, so the toolbar's
+            // third button is not used on this screen.
+            val refresh_btn: AppCompatImageView =
+                requireView().findViewById(R.id.thrd_btn)
+            refresh_btn.visibility = View.GONE
+
+            showRatingIfDue(baseActivity)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The root view and the view model are created once and reused when the fragment's view is
+        // recreated. Everything set up in onViewCreated therefore stays on the cached views.
+        if (rootView == null) {
+            internetViewModel = ViewModelProvider(this).get(VehicleViewModel::class.java)
+
+            // get view of layout
+            rootView = inflater.inflate(R.layout.dl_detail_vc, container, false)
+        } else {
+            // A view can have only one parent, so the cached root is detached from its old
+            // container before being returned again.
+            if (rootView!!.parent != null) {
+                val parent: ViewGroup = rootView!!.parent as ViewGroup
+                parent.removeView(rootView)
+            }
+        }
+        return rootView
+    }
+
+    inner class RcDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        init {
+            updateItems()
+        }
+
+        /**
+         * The list is cleared and rebuilt from the current details, so this must run after
+         * update_ages_text has filled the age fields. It runs from init and again after a refresh.
+         * If any step throws, the rows added so far remain and the later ones, including the
+         * challan row, are missing.
+         */
+        fun updateItems() {
+            vehicleDetailList.clear()
+            try {
+                val vehicleDetailMap = HashMap<String, Any>()
+                vehicleDetailMap.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Owner Name", TextFormatUtils.boldLabel(rcDetails?.rc_owner_name)),
+                        Pair(
+                            "Registration Date",
+                            TextFormatUtils.formatLabelValue(rcDetails?.rc_regn_dt, rcDetails?.rc_age, true)
+                        )
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap)
+
+                val vehicleDetailMap1 = HashMap<String, Any>()
+                vehicleDetailMap1.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Maker", TextFormatUtils.plainLabel(rcDetails?.rc_maker_desc)),
+                        Pair("Model", TextFormatUtils.plainLabel(rcDetails?.rc_maker_model))
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap1)
+
+                val vehicleDetailMap2 = HashMap<String, Any>()
+                vehicleDetailMap2.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Vehicle Class", TextFormatUtils.plainLabel(rcDetails?.rc_vh_class_desc)),
+                        Pair("Vehicle Category", TextFormatUtils.plainLabel(rcDetails?.rc_vch_catg))
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap2)
+
+                val vehicleDetailMap3 = HashMap<String, Any>()
+                vehicleDetailMap3.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Fuel Type", TextFormatUtils.plainLabel(rcDetails?.rc_fuel_desc)),
+                        Pair("Fuel Norms", TextFormatUtils.plainLabel(rcDetails?.rc_norms_desc))
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap3)
+
+                val vehicleDetailMap4 = HashMap<String, Any>()
+                vehicleDetailMap4.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Chassis No", TextFormatUtils.plainLabel(rcDetails?.rc_chasi_no_mask)),
+                        Pair("Engine No", TextFormatUtils.plainLabel(rcDetails?.rc_eng_no_mask))
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap4)
+
+                val vehicleDetailMap5 = HashMap<String, Any>()
+                vehicleDetailMap5.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Insurance Company", TextFormatUtils.plainLabel(rcDetails?.rc_insurance_comp)),
+                        Pair(
+                            "Insurance Upto",
+                            TextFormatUtils.formatLabelValue(rcDetails?.rc_insurance_upto, rcDetails?.rc_insu_val, false)
+                        )
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap5)
+
+                val vehicleDetailMap6 = HashMap<String, Any>()
+                vehicleDetailMap6.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair(
+                            "PUCC Upto",
+                            TextFormatUtils.formatLabelValue(rcDetails?.rc_pucc_upto, rcDetails?.rc_pucc_val, false)
+                        ),
+                        Pair(
+                            "Fitness Upto",
+                            TextFormatUtils.formatLabelValue(rcDetails?.rc_fit_upto, rcDetails?.rc_v_age, false)
+                        )
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap6)
+
+                val vehicleDetailMap7 = HashMap<String, Any>()
+                vehicleDetailMap7.put(
+                    singleRowKey,
+                    Pair(Pair("Tax Upto", TextFormatUtils.plainLabel(rcDetails?.rc_tax_upto)), null)
+                )
+                vehicleDetailList.add(vehicleDetailMap7)
+
+                val vehicleDetailMap8 = HashMap<String, Any>()
+                vehicleDetailMap8.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair(
+                            "Permit Valid From",
+                            TextFormatUtils.formatLabelValue(
+                                rcDetails?.rc_permit_valid_from,
+                                rcDetails?.rc_permit_valid_from_age,
+                                true
+                            )
+                        ), Pair(
+                            "Permit Valid Upto",
+                            TextFormatUtils.formatLabelValue(
+                                rcDetails?.rc_permit_valid_upto,
+                                rcDetails?.rc_permit_valid_upto_age,
+                                false
+                            )
+                        )
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap8)
+
+                val vehicleDetailMap9 = HashMap<String, Any>()
+                vehicleDetailMap9.put(
+                    singleRowKey,
+                    Pair(Pair("Financer", TextFormatUtils.plainLabel(rcDetails?.rc_financer)), null)
+                )
+                vehicleDetailList.add(vehicleDetailMap9)
+
+                val vehicleDetailMap10 = HashMap<String, Any>()
+                vehicleDetailMap10.put(
+                    twoColumnKey,
+                    Pair(
+                        Pair("Registration Authority", TextFormatUtils.plainLabel(rcDetails?.rc_registered_at)),
+                        Pair(
+                            "Status",
+                            TextFormatUtils.highlightMatch(rcDetails?.rc_status, "active", "#2FCC70", "#FFCD03")
+                        )
+                    )
+                )
+                vehicleDetailList.add(vehicleDetailMap10)
+
+                val vehicleDetailMap11 = HashMap<String, Any>()
+                // challanR is set before the adapter is created, because the adapter's init builds
+                // the list straight away.
+                vehicleDetailMap11.put(challanKey, challanR!!)
+                vehicleDetailList.add(vehicleDetailMap11)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun getItemCount(): Int {
+            return vehicleDetailList.size
+        }
+
+        /**
+         * The numbers 2 to 4 must match the cases in onCreateViewHolder. A map with none of the
+         * keys falls back to the two-column layout.
+         */
+        override fun getItemViewType(position: Int): Int {
+            val map: HashMap<String, Any> = vehicleDetailList.get(position)
+
+            val viewType = if (map.containsKey(twoColumnKey)) {
+                2
+            } else if (map.containsKey(singleRowKey)) {
+                3
+            } else if (map.containsKey(challanKey)) {
+                4
+            } else {
+                2
+            }
+
+            return viewType
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val holder = holder as BaseViewHolder
+            holder.bind(position)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            return when (viewType) {
+                3 -> {
+                    ItemViewHolder(
+                        LayoutInflater.from(parent.context).inflate(
+                            R.layout.licence_detail_single_adapter,
+                            parent, false
+                        )
+                    )
+                }
+                4 -> {
+                    ChallanViewHolder(
+                        LayoutInflater.from(parent.context).inflate(
+                            R.layout.challan_rc_adapter_latest,
+                            parent, false
+                        )
+                    )
+                }
+                else -> {
+                    ItemViewHolder(
+                        LayoutInflater.from(parent.context).inflate(
+                            R.layout.vehicle_detail_adapter,
+                            parent, false
+                        )
+                    )
+                }
+            }
+        }
+
+        open inner class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            open fun bind(position: Int) {
+
+            }
+        }
+
+        inner class ItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+            override fun bind(position: Int) {
+                val map: HashMap<String, Any> = vehicleDetailList.get(position)
+
+                try {
+                    if (map.containsKey(twoColumnKey)) {
+                        val keyValue = map[twoColumnKey] as Pair<Pair<String, SpannableStringBuilder>, Pair<String, SpannableStringBuilder>>
+
+                        val firstLbl: AppCompatTextView = itemView.findViewById(R.id.first_lbl)
+                        firstLbl.setText(keyValue.first.first)
+
+                        val firstValue: AppCompatTextView = itemView.findViewById(R.id.first_value)
+                        firstValue.setText(keyValue.first.second, TextView.BufferType.SPANNABLE)
+
+                        val secondLbl: AppCompatTextView = itemView.findViewById(R.id.second_lbl)
+                        secondLbl.text = keyValue.second.first
+
+                        val secondValue: AppCompatTextView = itemView.findViewById(R.id.second_value)
+                        secondValue.setText(keyValue.second.second, TextView.BufferType.SPANNABLE)
+                    } else if (map.containsKey(singleRowKey)) {
+                        val keyValue = map[singleRowKey] as Pair<Pair<String, SpannableStringBuilder>, Any>
+
+                        val firstLbl: AppCompatTextView = itemView.findViewById(R.id.single_first_lbl)
+                        firstLbl.setText(keyValue.first.first)
+
+                        val firstValue: AppCompatTextView = itemView.findViewById(R.id.single_first_value)
+                        firstValue.setText(keyValue.first.second, TextView.BufferType.SPANNABLE)
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+        }
+
+        inner class ChallanViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+            override fun bind(position: Int) {
+                try {
+                    val challanHeadLine: AppCompatTextView = itemView.findViewById(R.id.challan_head_line)
+                    challanHeadLine.setText(R.string.e_challan_on_this_rc)
+
+                    val viewBtn: AppCompatButton = itemView.findViewById(R.id.view_challan_btn)
+                    viewBtn.setOnClickListener(ChallanRefreshListener(0, this))
+
+                    // The layout hides this button, since the licence screen shares it.
+                    val refreshBtn: AppCompatButton = itemView.findViewById(R.id.refresh_detail_btn)
+                    refreshBtn.visibility = View.VISIBLE
+                    refreshBtn.setOnClickListener(ChallanRefreshListener(1, this))
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+        }
 
 
         // flag 0 reloads the challan data, flag 1 refreshes the vehicle details
@@ -34,7 +473,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 when(flag){
                     0 -> {
                         if(!isRequestInProgress){
-                            // Stays true until the challan flow emits, so taps during a fetch are
+                            // Stays true until ChallanListLoader resets it, so taps during a fetch are
                             // ignored and never start a second request.
                             isRequestInProgress=true
                             try {
@@ -45,33 +484,10 @@ class VehicleDetailsFragment : BaseFragment() {
                                     View.VISIBLE
 
                                 // This runs in the view model's scope, not the fragment's.
-                                // requireView() below needs the fragment's view to still exist
-                                // when a result arrives.
+                                // requireView() in the loader needs the fragment's view to still
+                                // exist when a result arrives.
                                 internetViewModel.viewModelScope.launch {
-                                    internetViewModel.fetchChallan(VehicleChallanRequest(rcDetails?.rc_regn_no, rcDetails?.chassis_no)).collect(object: FlowCollector<ChallanRDetails?> {
-
-
-                                        override suspend fun emit(value: ChallanRDetails?) {
-
-                                            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
-                                            isRequestInProgress=false
-                                            // When the result has no challan data, only the
-                                            // progress bar is hidden and the counts keep their
-                                            // previous values.
-                                            if(value?.challan != null){
-                                                challanR?.setShow_progress(false)
-                                                challanR?.setError_msg("")
-                                                challanR?.setTc_count(value.challan?.traffic.orEmpty().size)
-                                                // The total is the fresh traffic count plus the
-                                                // existing wx count. For example, 3 traffic entries
-                                                // and a wx count of 2 give 5.
-                                                challanR?.setTotal_count(challanR?.getTc_count()?.plus(
-                                                    challanR?.getWx_count() as Int
-                                                ) as Int)
-                                            }
-                                        }
-
-                                    })
+                                    ChallanListLoader(this@VehicleDetailsFragment).load()
                                 }
 
 
@@ -84,37 +500,14 @@ class VehicleDetailsFragment : BaseFragment() {
                     1 -> {
                         val batn=holder.itemView.findViewById<AppCompatButton>(R.id.refresh_detail_btn)
 
-                        // The button stays unclickable until an Error or Success result re-enables
-                        // it, which blocks repeated refresh requests.
+                        // The button stays unclickable until RefreshDetailsTask re-enables it when
+                        // the call returns, which blocks repeated refresh requests.
                         batn?.isClickable=false
 
 
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.VISIBLE
                         internetViewModel.viewModelScope.launch {
-                            // collectLatest cancels the handling of an earlier value when a newer
-                            // one arrives.
-                            internetViewModel.refreshDetails(rcDetails?.rc_regn_no,rcDetails?.chassis_no).collectLatest{
-                                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
-
-
-                               when(it){
-                                   is Resource.Error -> {
-                                       batn?.text="REFRESH"
-                                       batn?.isClickable=true
-
-
-                                   }
-                                   is Resource.Success -> {
-                                       batn?.text="REFRESH"
-                                       batn?.isClickable=true
-
-                                       // This flag is set only after a successful refresh.
-                                       APP_PREFS.setBoolean(AppConstants.show_dailog_proof,true)
-
-                                   }
-                               }
-
-                            }
+                            RefreshDetailsTask(this@VehicleDetailsFragment, batn).run()
                         }
                     }
                 }
@@ -150,4 +543,92 @@ class VehicleDetailsFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Fills the challan row from the result of ChallanListLoader and either opens the challan list
+     * or shows an error dialog. The loader hides the progress bar and clears isRequestInProgress.
+     */
+    fun updateChallanList(p: com.alravio.commlib.models.Pair<String?, String?>?) {
+        var mToUser = ""
+        try {
+            if (p != null) {
+                // An empty first value means success and second holds the JSON; a non-empty first
+                // is an error text shown to the user.
+                if (TextUtils.isEmpty(p.first)) {
+                    if (!TextUtils.isEmpty(p.second)) {
+                        challanR?.show_progress = false
+
+                        try {
+                            val challanRecord = JsonHelper.getInstance().getGson().fromJson(
+                                p.second, ChallanR::class.java)
+
+                            // Only show the result if it belongs to the vehicle currently displayed
+                            if (challanRecord?.rc_no == rcDetails?.rc_regn_no) {
+                                challanR?.rc_no = challanRecord?.rc_no
+                                challanR?.challanlist = challanRecord?.challanlist
+
+                                for (arr in challanR?.challanlist!!) {
+                                    val date_time: Date?
+                                    val payment_date: Date?
+                                    if (arr.date_time != "NA") {
+                                        val s1 = arr.date_time
+                                        date_time = s1!!.parseDate()
+
+                                        if (date_time != null) {
+                                            arr.date_time_date = (date_time)
+                                        }
+                                    }
+
+                                    if (arr.payment_date != "NA") {
+                                        val s = arr.payment_date
+                                        payment_date = s!!.parseDate()
+                                        if (payment_date != null) {
+                                            arr.payment_date_date = (payment_date)
+                                        }
+                                    }
+                                }
+
+                                val ftf = ChallanListFragment()
+                                ftf.challanRecord = challanRecord
+                                // The back stack is emptied before the list screen is pushed.
+                                baseActivity.clearBackStack()
+                                baseActivity.showFragment(ftf, true)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    return
+                }
+                challanR?.error_msg = p.first
+                challanR?.show_progress = false
+                mToUser = p.first!!
+            } else {
+                challanR?.error_msg = (getString(R.string.parivahan_not_responding))
+                challanR?.show_progress = false
+                mToUser = getString(R.string.parivahan_not_responding)
+            }
+            showMessageDialog(mToUser, null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // Parses a date such as "05-Jan-2020"; returns null when empty or unparsable
+    private fun String.parseDate(format: String = "dd-MMM-yyyy"): Date? {
+        return try {
+            if (!TextUtils.isEmpty(this) && !TextUtils.isEmpty(format)) {
+                // "MMM" is matched against month names in the default locale.
+                SimpleDateFormat(format).parse(this)
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    enum class RcListMode {
+        NormalEnume, DownloadsEnume
+    }
 }

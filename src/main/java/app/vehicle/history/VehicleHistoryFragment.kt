@@ -197,7 +197,7 @@ class VehicleHistoryFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(arg: Bundle?): VehicleHistoryFragment {
+        @JvmStatic fun newInstance(arg: Bundle?): VehicleHistoryFragment {
             // `arg` may be null. The fragment then keeps null modes and shows no list.
             val dl = VehicleHistoryFragment()
             dl.arguments = arg

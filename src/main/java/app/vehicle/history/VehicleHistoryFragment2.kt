@@ -90,10 +90,10 @@ class VehicleHistoryFragment2 : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
             HistoryAdapter()
 
-        // viewModelScope runs on the main thread, so the view lookups inside updateEmptyView are
+        // viewModelScope runs on the main thread, so the view lookups inside the loader are
         // allowed.
         viewModel?.viewModelScope?.launch {
-            updateEmptyView()
+            HistoryAdapterLoader(this@VehicleHistoryFragment2).load()
         }
     }
 
@@ -197,11 +197,11 @@ class VehicleHistoryFragment2 : BaseFragment() {
                     // in bind rely on that.
                     if (rcOrDl == RcOrDl.RCEnum) {
                         performAction(
-                            ActionHandler.ActionEnums.ActionTypeOne,
+                            ActionHandler.ActionType.ActionTypeOne,
                             items.get(adapterPosition)
                         );
                     } else if (rcOrDl == RcOrDl.DLEnum) {
-                        performAction(ActionHandler.ActionEnums.ActionTypeTwo, items.get(adapterPosition));
+                        performAction(ActionHandler.ActionType.ActionTypeTwo, items.get(adapterPosition));
 
                     }
                 }
@@ -220,7 +220,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
 
                         // The stored record is deleted only after the row has left the list; the
                         // registration number is the key.
-                        performAction(ActionHandler.ActionEnums.ActionTypeThree, rcDetails.rc_regn_no);
+                        performAction(ActionHandler.ActionType.ActionTypeThree, rcDetails.rc_regn_no);
                     } else if (rcOrDl == RcOrDl.DLEnum) {
                         var dlDetails = items.get(adapterPosition) as DLDetails;
                         items.removeAt(adapterPosition);
@@ -231,7 +231,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
                         adapter?.notifyItemRangeChanged(adapterPosition, items.size)
 
                         // The licence number is the key for deleting the stored record.
-                        performAction(ActionHandler.ActionEnums.ActionTypeFour, dlDetails.dlLicno);
+                        performAction(ActionHandler.ActionType.ActionTypeFour, dlDetails.dlLicno);
                     } else {
                         // With no RC/DL mode set, nothing is removed and the empty view is not
                         // refreshed.
@@ -313,7 +313,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
                     // the original case, so "2WN" gives the bike icon while "LMV" must arrive
                     // upper-case and "3w" lower-case. The first match wins, and empty, null or
                     // unmatched categories give the car icon.
-                    var cat = category!!.toLowerCase();
+                    var cat = category!!.lowercase();
                     if (cat.contains("2w"))
                         return R.mipmap.bike_ic_b
                     else if (category.contains("LMV"))
@@ -346,10 +346,10 @@ class VehicleHistoryFragment2 : BaseFragment() {
      * One and Two take RCDetails or DLDetails and open a detail screen. Three and Four take a
      * number String, delete it from the history or downloaded store and return without navigating.
      */
-    fun performAction(actionEnums: ActionHandler.ActionEnums, data: Any?) {
+    fun performAction(actionEnums: ActionHandler.ActionType, data: Any?) {
         var historyDownloadsFrag: BaseFragment? = null;
 
-        if (actionEnums == ActionHandler.ActionEnums.ActionTypeOne) {
+        if (actionEnums == ActionHandler.ActionType.ActionTypeOne) {
             var detailFrag: VehicleDetailsFragment? = VehicleDetailsFragment();
             detailFrag!!.rcDetails = (data as RCDetails)
             // If historyOrDownloaded is neither type, the detail screen keeps its default mode.
@@ -360,7 +360,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
             }
 
             historyDownloadsFrag = detailFrag;
-        } else if (actionEnums == ActionHandler.ActionEnums.ActionTypeTwo) {
+        } else if (actionEnums == ActionHandler.ActionType.ActionTypeTwo) {
             var details: LansaRexFragment? = LansaRexFragment();
             details!!.details = data as DLDetails
             if (historyOrDownloaded == HistoryType.HistoryEnum) {
@@ -370,7 +370,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
             }
 
             historyDownloadsFrag = details
-        } else if (actionEnums == ActionHandler.ActionEnums.ActionTypeThree) {
+        } else if (actionEnums == ActionHandler.ActionType.ActionTypeThree) {
             val vehicleNumber = data as String
             // If historyOrDownloaded is neither type, nothing is deleted.
             if (historyOrDownloaded == HistoryType.HistoryEnum) {
@@ -379,7 +379,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
                 DownloadRC.delete_vehicle_number(vehicleNumber)
             }
             return
-        } else if (actionEnums == ActionHandler.ActionEnums.ActionTypeFour) {
+        } else if (actionEnums == ActionHandler.ActionType.ActionTypeFour) {
             val licenceNumber = data as String
             if (historyOrDownloaded == HistoryType.HistoryEnum) {
                 DLHistory.delete_licence_number(licenceNumber)
@@ -391,7 +391,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
             return
         }
         // The navigator is prepared before the new screen is pushed onto the back stack.
-        getBaseActivity().getNavigator().prepare()
-        getBaseActivity().showFragment(historyDownloadsFrag!!, true)
+        baseActivity.myApplication.showAdIfReady()
+        baseActivity.showFragment(historyDownloadsFrag!!, true)
     }
 }

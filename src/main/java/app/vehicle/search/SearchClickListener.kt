@@ -9,9 +9,9 @@ import com.alravio.commlib.db.DLHistory
 import com.alravio.commlib.db.RCHistory
 import com.alravio.vehicledetails.R
 
-import app.ads2.LicenceSearchTap
+import app.ads2.licenceSearchTap
 import app.ads2.RcOrDl
-import app.ads2.VehicleSearchTap
+import app.ads2.vehicleSearchTap
 
 import androidx.lifecycle.viewModelScope
 
@@ -63,7 +63,7 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
 
                         // The keyboard is hidden before the search runs in the view model's scope.
                         viewModel.viewModelScope.launch {
-                            VehicleSearchTap(
+                            vehicleSearchTap(
                                 button,
                                 progress,
                                 viewModel,
@@ -90,7 +90,7 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
                         (owner).hideKeyboard()
 
                         viewModel.viewModelScope.launch {
-                            LicenceSearchTap(
+                            licenceSearchTap(
                                 button,
                                 progress,
                                 viewModel,

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView
 
 import app.ads2.ActionHandler
 import app.ads2.ActionHandler.ActionType
-import app.ads2.FuelPricesUpdate
+import app.ads2.updateFuelPrices
 import app.ads2.HistoryType
 import app.ads2.JsonHelper
 import app.ads2.RcOrDl
@@ -119,7 +119,7 @@ class VehicleSearchFragment : ScanFragment() {
                                 result.toString(),
                                 FuelStateContainer::class.java
                             )?.let {
-                                baseActivity.getAdSettings().showGuruAds =
+                                baseActivity.myApplication.adsEnabled =
                                     it.show_guru_ads
                             }
                     } catch (ex: Exception) {
@@ -127,7 +127,7 @@ class VehicleSearchFragment : ScanFragment() {
                     }
                 }
             internetViewModel.viewModelScope.launch {
-                FuelPricesUpdate(internetViewModel, actionHandler)
+                updateFuelPrices(internetViewModel, actionHandler)
             }
         }
     }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ads.AdApplication;
-import app.ads.HostActivity;
+import androidx.preference.PreferenceManager;
+
+import app.ads.BaseActivity;
 import app.ads2.AppOpenAdListener;
 import app.ads2.AppOpenAdManager;
 import app.storage.CountedState;
@@ -15,7 +17,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-public final class MainActivity extends HostActivity {
+public final class MainActivity extends BaseActivity {
     public HashMap _$_findViewCache;
 
     @Override
@@ -25,12 +27,12 @@ public final class MainActivity extends HostActivity {
         setContentView(R.layout.activity_main);
         AdApplication.appHelper.setActivity_frameContainer_id(R.id.frameContainer);
         showFragment(new TabsFragment(), false);
-        AppOpenAdManager appOpenAdManager = getAdApplication().appOpenAdManager;
+        AppOpenAdManager appOpenAdManager = getMyApplication().interstitialTimer;
         // Without an app-open ad manager, only the content and tabs fragment are set up.
         if (appOpenAdManager != null) {
             // The state is stored as JSON under its class name; a fresh instance stands in when none is saved
             String name = CountedState.class.getName();
-            String stringPref = i.t.a.a(AdApplication.context).getString(name, null);
+            String stringPref = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext).getString(name, null);
             if (stringPref == null) {
                 try {
                     // If newInstance fails, the error is logged and the state stays null, so the

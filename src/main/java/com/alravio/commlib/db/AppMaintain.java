@@ -1,10 +1,10 @@
 package com.alravio.commlib.db;
 
-import com.activeandroid.Model;
-import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.Table;
-import com.activeandroid.query.From;
-import com.activeandroid.query.Select;
+import app.db.Model;
+import app.db.annotation.Column;
+import app.db.annotation.Table;
+import app.db.query.From;
+import app.db.query.Select;
 
 import java.util.ArrayList;
 
@@ -17,6 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
 @Table(name = "AppMaintain")
 public final class AppMaintain extends Model {
     public static final Companion Companion = new Companion(null);
+
+    // Static forwarders to the Companion, so Kotlin and Java can call AppMaintain.x(...).
+    public static AppMaintain getAppMaintain() {
+        return Companion.getAppMaintain();
+    }
 
     @Column(name = "CropTimes")
     private int CropTimes;

@@ -1,11 +1,11 @@
 package com.alravio.commlib.db;
 
-import com.activeandroid.Model;
-import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.Table;
-import com.activeandroid.query.Delete;
-import com.activeandroid.query.From;
-import com.activeandroid.query.Select;
+import app.db.Model;
+import app.db.annotation.Column;
+import app.db.annotation.Table;
+import app.db.query.Delete;
+import app.db.query.From;
+import app.db.query.Select;
 
 import java.util.ArrayList;
 
@@ -19,6 +19,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DLHistory extends Model {
 
     public static final Companion Companion = new Companion(null);
+
+    // Static forwarders to the Companion, so Kotlin and Java can call DLHistory.x(...).
+    public static void delete_all() {
+        Companion.delete_all();
+    }
+
+    public static void delete_licence_number(String number) {
+        Companion.delete_licence_number(number);
+    }
+
+    public static ArrayList<DLHistory> getLicences() {
+        return Companion.getLicences();
+    }
+
+    public static ArrayList<DLHistory> get_licence_number(String number) {
+        return Companion.get_licence_number(number);
+    }
 
     @Column(name = "LicenceDetailOffline")
     private String LicenceDetailOffline;

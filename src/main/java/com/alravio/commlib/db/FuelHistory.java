@@ -1,10 +1,10 @@
 package com.alravio.commlib.db;
 
-import com.activeandroid.Model;
-import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.Table;
-import com.activeandroid.query.From;
-import com.activeandroid.query.Select;
+import app.db.Model;
+import app.db.annotation.Column;
+import app.db.annotation.Table;
+import app.db.query.From;
+import app.db.query.Select;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
 @Table(name = "FuelHistory")
 public final class FuelHistory extends Model {
     public static final Companion Companion = new Companion(null);
+
+    // Static forwarders to the Companion, so Kotlin and Java can call FuelHistory.x(...).
+    public static FuelHistory getFuel() {
+        return Companion.getFuel();
+    }
 
     @Column(name = "AutoGas")
     private String AutoGas;

@@ -1,11 +1,11 @@
 package com.alravio.commlib.db;
 
-import com.activeandroid.Model;
-import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.Table;
-import com.activeandroid.query.Delete;
-import com.activeandroid.query.From;
-import com.activeandroid.query.Select;
+import app.db.Model;
+import app.db.annotation.Column;
+import app.db.annotation.Table;
+import app.db.query.Delete;
+import app.db.query.From;
+import app.db.query.Select;
 
 import java.util.ArrayList;
 
@@ -18,6 +18,23 @@ import kotlin.jvm.internal.Intrinsics;
 @Table(name = "RCHistory")
 public final class RCHistory extends Model {
     public static final Companion Companion = new Companion(null);
+
+    // Static forwarders to the Companion, so Kotlin and Java can call RCHistory.x(...).
+    public static void delete_all() {
+        Companion.delete_all();
+    }
+
+    public static void delete_vehicle_number(String number) {
+        Companion.delete_vehicle_number(number);
+    }
+
+    public static ArrayList<RCHistory> getVechilce() {
+        return Companion.getVechilce();
+    }
+
+    public static ArrayList<RCHistory> get_vechilce_number(String number) {
+        return Companion.get_vechilce_number(number);
+    }
 
     @Column(name = "VehicleDetailOffline")
     private String VehicleDetailOffline;

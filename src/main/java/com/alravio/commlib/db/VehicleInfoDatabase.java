@@ -2,20 +2,21 @@ package com.alravio.commlib.db;
 
 import android.content.Context;
 
-import com.activeandroid.Configuration;
+import app.db.ConfigBuilder;
+import app.db.DatabaseConfig;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds the ActiveAndroid configuration for VehicleInfo.db.
+ * Builds the app.db configuration for VehicleInfo.db.
  */
 public final class VehicleInfoDatabase {
     public static  final Companion Companion = new Companion(null);
 
 
     public static final class Companion{
-         public  final  Configuration getDBConfiguration(Context context){
+         public  final  DatabaseConfig getDBConfiguration(Context context){
                      Intrinsics.checkParameterIsNotNull(context, "context");
                      Integer cacheSize = new Integer(1024);
 
@@ -28,14 +29,14 @@ public final class VehicleInfoDatabase {
                      Class[] modelClasses = new  Class[]{RCHistory.class, DLHistory.class, FuelHistory.class, DownloadRC.class, DownloadDL.class,
                              AppMaintain.class};
 
-                     // SQL parser and type serializers are not set here, so create() reads them from the manifest metadata
-                     Configuration.Builder builder = new Configuration.Builder(context.getApplicationContext());
+                     // No type handlers are set here; ConfigBuilder always registers the Date handler
+                     ConfigBuilder builder = new ConfigBuilder(context.getApplicationContext());
                      builder.setCacheSize(cacheSize.intValue());
                      builder.setDatabaseName("VehicleInfo.db");
                      builder.setDatabaseVersion(databaseVersion);
                      builder.addModelClasses(modelClasses);
                      // Changing the database name here points the app at a new, empty file.
-                     Configuration configuration = builder.create();
+                     DatabaseConfig configuration = builder.create();
 
                      Intrinsics.checkExpressionValueIsNotNull(configuration, "Configuration.\n         \u2026               ).create()");
                      return configuration;

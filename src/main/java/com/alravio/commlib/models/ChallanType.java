@@ -3,7 +3,7 @@ package com.alravio.commlib.models;
 import java.util.ArrayList;
 
 public final class ChallanType {
-    private ArrayList<ChallanDetail> challanlist;
+    private ArrayList<ChallanM> challanlist;
     private String TypeName;
 
     public final String getTypeName() {
@@ -14,14 +14,14 @@ public final class ChallanType {
         this.TypeName = str;
     }
 
-    public final ArrayList<ChallanDetail> getChallanlist() {
+    public final ArrayList<ChallanM> getChallanlist() {
         return this.challanlist;
     }
 
     /**
      * Keeps the caller's list itself, so later changes to that list show through getChallanlist.
      */
-    public final void setChallanlist(ArrayList<ChallanDetail> arrayList) {
+    public final void setChallanlist(ArrayList<ChallanM> arrayList) {
         this.challanlist = arrayList;
     }
 }

@@ -43,8 +43,8 @@ class HomeFragment : ScanFragment() {
     private var isObserving: Boolean = false
     private var isAdLoaded: Boolean = false
     var rootView: View? = null
-    private var fuelPriceFragment: FuelPriceFragment? = null
-    private var qurekaFragment: QurekaFragment? = null
+    var fuelPriceFragment: FuelPriceFragment? = null
+    @JvmField var qurekaFragment: QurekaFragment? = null
 
     fun loadTileImages(
         bg_img_view: AppCompatImageView,
@@ -57,12 +57,12 @@ class HomeFragment : ScanFragment() {
         // The bitmaps are decoded on the calling thread before Glide sees them. CenterCrop runs
         // before RoundedCorners, so the 10 px radius rounds the cropped tile and not the source
         // image.
-        Glide.with(getBaseActivity()).asBitmap()
+        Glide.with(baseActivity).asBitmap()
             .load(BitmapFactory.decodeResource(resources, bgResId))
             .transform(CenterCrop(), RoundedCorners(10)).into(bg_img_view)
 
         // CenterInside keeps the whole icon visible. Its corner radius is only 1 px.
-        Glide.with(getBaseActivity()).asBitmap()
+        Glide.with(baseActivity).asBitmap()
             .load(BitmapFactory.decodeResource(resources, iconResId))
             .transform(CenterInside(), RoundedCorners(1)).into(icon_img_view)
 
@@ -79,7 +79,7 @@ class HomeFragment : ScanFragment() {
             // This runs in viewModelScope, so the work is tied to the ViewModel's lifetime and not
             // to the view. internetViewModel must already be set by onCreateView.
             internetViewModel.viewModelScope.launch {
-                app.ads2.FuelPricesUpdate(object : ActionHandler {
+                app.ads2.updateFuelPrices(viewModel, object : ActionHandler {
                     override fun handleAction(actionEnums: ActionHandler.ActionType, data: Any?) {
                         if (actionEnums == ActionHandler.ActionType.ActionTypeBack) {
                             // Fuel prices are reloaded before the payload is parsed, so a parse
@@ -124,12 +124,12 @@ class HomeFragment : ScanFragment() {
                 requireView().findViewById<FrameLayout>(R.id.qureka_view).removeAllViews()
                 val frame = Bundle()
                 qurekaFragment = QurekaFragment()
-                qurekaFragment?.y0(frame)
+                qurekaFragment?.arguments = frame
 
-                val fragmentTransaction1 = g()
+                val fragmentTransaction1 = childFragmentManager
                 val fragTransaction1 = fragmentTransaction1.beginTransaction()
-                fragTransaction1.h(R.id.qureka_view, qurekaFragment!!)
-                fragTransaction1.d()
+                fragTransaction1.replace(R.id.qureka_view, qurekaFragment!!)
+                fragTransaction1.commit()
             }
 
             // The vehicle and licence blocks use the same inner ids. Every lookup goes through the
@@ -179,8 +179,8 @@ class HomeFragment : ScanFragment() {
                     val challanFragment = EChallanFragment()
                     // onBeforeNavigate is always called before showFragment, on every navigation
                     // from this screen.
-                    getBaseActivity().getNavigationHelper().onBeforeNavigate()
-                    getBaseActivity().showFragment(challanFragment, true)
+                    baseActivity.myApplication.showAdIfReady()
+                    baseActivity.showFragment(challanFragment, true)
                 }
 
             loadTileImages(
@@ -203,8 +203,8 @@ class HomeFragment : ScanFragment() {
                     val frag = Bundle()
                     frag.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
                     frag.putSerializable("rc_or_dl", RcOrDl.RCEnum)
-                    getBaseActivity().getNavigationHelper().onBeforeNavigate()
-                    getBaseActivity().showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.myApplication.showAdIfReady()
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
                 }
 
             requireView().findViewById<View>(R.id.vehicle).findViewById<AppCompatImageView>(R.id.scan_btn)
@@ -248,7 +248,7 @@ class HomeFragment : ScanFragment() {
                     if (text.length > 3) {
                         hideKeyboard()
                         internetViewModel.viewModelScope.launch {
-                            app.ads2.VehicleSearchTap(
+                            app.ads2.vehicleSearchTap(
                                 view,
                                 progressBar,
                                 viewModel,
@@ -297,7 +297,7 @@ class HomeFragment : ScanFragment() {
                     if (text.length > 9) {
                         hideKeyboard()
                         internetViewModel.viewModelScope.launch {
-                            app.ads2.LicenceSearchTap(
+                            app.ads2.licenceSearchTap(
                                 view,
                                 progressBar,
                                 viewModel,
@@ -315,8 +315,8 @@ class HomeFragment : ScanFragment() {
                     val frag = Bundle()
                     frag.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
                     frag.putSerializable("rc_or_dl", RcOrDl.RCEnum)
-                    getBaseActivity().getNavigationHelper().onBeforeNavigate()
-                    getBaseActivity().showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.myApplication.showAdIfReady()
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
                 }
 
             requireView().findViewById<View>(R.id.licence).findViewById<AppCompatImageView>(R.id.history_btn)
@@ -324,8 +324,8 @@ class HomeFragment : ScanFragment() {
                     val frag = Bundle()
                     frag.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
                     frag.putSerializable("rc_or_dl", RcOrDl.DLEnum)
-                    getBaseActivity().getNavigationHelper().onBeforeNavigate()
-                    getBaseActivity().showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.myApplication.showAdIfReady()
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
                 }
 
             // This child is rebuilt on every onViewCreated, unlike the Qureka one. The container
@@ -334,12 +334,12 @@ class HomeFragment : ScanFragment() {
             requireView().findViewById<FrameLayout>(R.id.fuelprice).removeAllViews()
             val frame = Bundle()
             fuelPriceFragment = FuelPriceFragment()
-            fuelPriceFragment?.y0(frame)
+            fuelPriceFragment?.arguments = frame
 
-            val fragmentTransaction2 = g()
+            val fragmentTransaction2 = childFragmentManager
             val fragTransaction2 = fragmentTransaction2.beginTransaction()
-            fragTransaction2.h(R.id.fuelprice, fuelPriceFragment!!)
-            fragTransaction2.d()
+            fragTransaction2.replace(R.id.fuelprice, fuelPriceFragment!!)
+            fragTransaction2.commit()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

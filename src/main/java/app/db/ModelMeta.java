@@ -1,0 +1,95 @@
+package app.db;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.db.annotation.Column;
+import app.db.annotation.Table;
+import app.db.handler.TypeHandler;
+
+/**
+ * A model class's table name and its @Column fields, read once by reflection.
+ */
+public final class ModelMeta {
+    public static final String ID_NAME = "Id";
+
+    public final Class<? extends Model> modelClass;
+    public final String tableName;
+    /** Field -> column name, in declaration order (superclass fields first). */
+    public final Map<Field, String> columns = new LinkedHashMap<>();
+
+    public ModelMeta(Class<? extends Model> modelClass) {
+        this.modelClass = modelClass;
+        Table table = modelClass.getAnnotation(Table.class);
+        this.tableName = table != null ? table.name() : modelClass.getSimpleName();
+
+        List<Class<?>> hierarchy = new ArrayList<>();
+        for (Class<?> c = modelClass; c != null && c != Model.class; c = c.getSuperclass()) {
+            hierarchy.add(c);
+        }
+        Collections.reverse(hierarchy);
+        for (Class<?> c : hierarchy) {
+            for (Field field : c.getDeclaredFields()) {
+                Column column = field.getAnnotation(Column.class);
+                if (column == null || Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                String name = column.name().isEmpty() ? field.getName() : column.name();
+                columns.put(field, name);
+            }
+        }
+    }
+
+    public String getColumnName(Field field) {
+        return columns.get(field);
+    }
+
+    /** CREATE TABLE IF NOT EXISTS statement for this model. */
+    public String createTableSql(ModelRegistry registry) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
+                .append(quote(tableName)).append(" (")
+                .append(quote(ID_NAME)).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Map.Entry<Field, String> e : columns.entrySet()) {
+            Column column = e.getKey().getAnnotation(Column.class);
+            sql.append(", ").append(quote(e.getValue())).append(' ')
+                    .append(sqlType(e.getKey().getType(), registry));
+            if (column.unique()) {
+                sql.append(" UNIQUE ON CONFLICT ").append(column.onUniqueConflict().name());
+            }
+        }
+        return sql.append(')').toString();
+    }
+
+    static String quote(String identifier) {
+        return "\"" + identifier.replace("\"", "\"\"") + "\"";
+    }
+
+    static String sqlType(Class<?> type, ModelRegistry registry) {
+        TypeHandler handler = registry.typeHandlers.get(type);
+        if (handler != null) {
+            type = handler.getSerializedType();
+        }
+        if (type == String.class || type == char.class || type == Character.class) {
+            return "TEXT";
+        }
+        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
+            return "REAL";
+        }
+        if (type == byte[].class || type == Byte[].class) {
+            return "BLOB";
+        }
+        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
+                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
+                || type == boolean.class || type == Boolean.class || type == Date.class) {
+            return "INTEGER";
+        }
+        return "TEXT";
+    }
+}

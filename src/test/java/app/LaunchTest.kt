@@ -1,0 +1,24 @@
+package app
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.alravio.vehicledetails.R
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest : AppTestBase() {
+    @Test
+    fun launcherOpensMainActivityWithTabsAndToolbarButtons() {
+        val main = launch()
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("RC", "DL", "E-Challan"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(3, main.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        for (id in listOf(R.id.menu_btn, R.id.sec_btn, R.id.first_btn)) {
+            assertEquals(View.VISIBLE, main.findViewById<View>(id).visibility)
+        }
+    }
+}

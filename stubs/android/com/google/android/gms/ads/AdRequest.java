@@ -1,0 +1,13 @@
+// Mobile-ads stand-in (plain; ads are not rebuilt): a banner/interstitial ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
