@@ -1,4 +1,5 @@
-// Mobile-ads stand-in (plain; ads are not rebuilt): the interstitial ad. A load succeeds at once; show() reports closed straight after.
+// Mobile-ads stand-in (plain; ads are not rebuilt): the interstitial ad. A load succeeds at once; f() shows it
+// (counted in shown) and reports closed straight after.
 package d.f.b.b.a;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ public class m_2 {
     private String adUnitId;
     private c listener;
     private boolean loaded;
+    /** How many times an ad was shown. */
+    public int shown;
 
     public m_2(Context context) {
     }
@@ -42,6 +45,7 @@ public class m_2 {
             return;
         }
         loaded = false;
+        shown++;
         if (listener != null) {
             listener.e();
         }
