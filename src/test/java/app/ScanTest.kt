@@ -1,0 +1,93 @@
+package app
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import app.ads2.RcOrDl
+import app.vehicle.search.VehicleSearchFragment
+import com.alravio.commlib.customView.TextWithCross
+import com.alravio.vehicledetails.MainActivity
+import com.alravio.vehicledetails.R
+import com.google.android.material.tabs.TabLayout
+import com.lyrebirdstudio.croppylib.main.CroppyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+
+/** Number-plate and licence scanning from the search tabs; the host plays the phone's camera. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanTest : AppTestBase() {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun cameraApp() {
+        val camera = ComponentName("com.android.camera", "com.android.camera.Capture")
+        val pm = shadowOf(context().packageManager)
+        pm.addActivityIfNotPresent(camera)
+        pm.addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    private fun grant() = shadowOf(context()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun page(type: RcOrDl): View {
+        val tabs = main.supportFragmentManager.fragments.first { it.isAdded && it.childFragmentManager.fragments.isNotEmpty() }
+        return tabs.childFragmentManager.fragments.filterIsInstance<VehicleSearchFragment>().first { it.searchType == type }.requireView()
+    }
+
+    private fun field(type: RcOrDl) = page(type).findViewById<TextWithCross>(R.id.textWithCross).number_text!!
+
+    private fun tapScan(type: RcOrDl) {
+        page(type).findViewById<View>(R.id.vehicle).findViewById<View>(R.id.scan_btn).performClick()
+        idle()
+    }
+
+    /** A photo of dark text lines on white, each line at the given height. */
+    private fun photo(width: Int, height: Int, vararg lines: Pair<String, Float>): ByteArray {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        val paint = Paint().apply { color = Color.BLACK; textSize = 64f; isAntiAlias = true }
+        for ((text, y) in lines) canvas.drawText(text, 40f, y, paint)
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    /** The camera app: writes the photo where EXTRA_OUTPUT points and answers RESULT_OK. */
+    private fun takePicture(png: ByteArray) {
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        val output = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        shadowOf(main.contentResolver).registerInputStreamSupplier(output) { png.inputStream() }
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+    }
+
+    private fun shown(text: String) = texts(main.window.decorView).contains(text)
+
+    @Test
+    fun scanOnRcTabPutsPlateNumberInField() {
+        grant()
+        main = launch()
+        tapScan(RcOrDl.RCEnum)
+        takePicture(photo(800, 300, "KA 01-AB 1234" to 180f))
+        waitFor { field(RcOrDl.RCEnum).text.toString() == "KA01AB1234" }
+        waitFor { shown(main.getString(R.string.scan_successfully)) }
+    }
+}
