@@ -13,6 +13,7 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.BindException
 import stubs.rto.RtoServer
 
 /** Shared steps: the back-end stand-in on the port of server_base_url, and the app started as a user starts it. */
@@ -20,10 +21,11 @@ abstract class AppTestBase {
     companion object {
         private var server: RtoServer? = null
 
+        /** Each Robolectric sandbox has its own copy of this class: a server of another one may hold the port already. */
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            if (server == null) server = RtoServer().also { it.start(8085) }
+            if (server == null) server = try { RtoServer().also { it.start(8085) } } catch (e: BindException) { null }
         }
     }
 

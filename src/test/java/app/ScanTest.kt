@@ -23,42 +23,19 @@ import com.lyrebirdstudio.croppylib.main.CroppyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.rto.RtoServer
 import java.io.ByteArrayOutputStream
-import java.net.BindException
 
 /** Number-plate and licence scanning from the search tabs; the host plays the phone's camera. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanTest : AppTestBase() {
-    companion object {
-        private var ownServer: RtoServer? = null
-
-        /**
-         * Hides AppTestBase's startServer: native graphics give this class a sandbox of its own, so
-         * the back end that another sandbox of this JVM started may already hold the port; one
-         * started here is stopped after the class, leaving the port to the next sandbox.
-         */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            ownServer = try { RtoServer().also { it.start(8085) } } catch (e: BindException) { null }
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() { ownServer?.stop() }
-    }
-
     private lateinit var main: MainActivity
 
     @Before
