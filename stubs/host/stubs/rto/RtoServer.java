@@ -24,13 +24,20 @@ import java.util.Locale;
  * answer is {"message": "...", "data": {...}}: message is empty on success and data is null
  * when there is nothing to return. Numbers are matched in upper case with spaces removed. A
  * vehicle or licence request whose app_version is below the data's minimum_version gets the
- * data's update_app with isAppUpdated set instead of the record.
+ * data's update_app with isAppUpdated set instead of the record; setMinimumVersion raises that
+ * minimum for a test.
  */
 public final class RtoServer {
     private static final String NOT_FOUND = "No record found for this number";
 
     private final JsonObject data;
     private HttpServer server;
+    /** Set by a test to ask for an update; null keeps the data's minimum_version. */
+    private static volatile Integer minimumVersion;
+
+    public static void setMinimumVersion(Integer version) {
+        minimumVersion = version;
+    }
 
     public RtoServer() throws IOException {
         try (InputStream in = RtoServer.class.getResourceAsStream("/rto-data.json")) {
@@ -91,7 +98,8 @@ public final class RtoServer {
 
     /** The vehicle or licence whose numberField equals the number, or the update notice. */
     private JsonObject record(JsonObject body, String listName, String numberField, String number) {
-        if (body.has("app_version") && body.get("app_version").getAsInt() < data.get("minimum_version").getAsInt()) {
+        int minimum = minimumVersion != null ? minimumVersion : data.get("minimum_version").getAsInt();
+        if (body.has("app_version") && body.get("app_version").getAsInt() < minimum) {
             JsonObject update = data.getAsJsonObject("update_app").deepCopy();
             update.addProperty("isAppUpdated", true);
             return reply("", update);
