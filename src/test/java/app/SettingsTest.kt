@@ -24,7 +24,6 @@ import com.alravio.commlib.customView.TextWithCross
 import com.alravio.vehicledetails.MainActivity
 import com.alravio.vehicledetails.R
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -196,9 +195,7 @@ class SettingsTest : AppTestBase() {
 
     @Test
     fun tooOldAppGetsUpdateDialogFromSearch() {
-        val server = AppTestBase::class.java.getDeclaredField("server").apply { isAccessible = true }.get(null)
-        val data = RtoServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject
-        data.addProperty("minimum_version", 11)
+        RtoServer.setMinimumVersion(11)
         try {
             val main = launch()
             val tabs = shown(main)!!
@@ -215,7 +212,7 @@ class SettingsTest : AppTestBase() {
             button.performClick()
             assertEquals("market://details?id=com.alravio.vehicledetails", shadowOf(main).nextStartedActivity.data.toString())
         } finally {
-            data.addProperty("minimum_version", 1)
+            RtoServer.setMinimumVersion(null)
         }
     }
 }

@@ -32,11 +32,12 @@ public final class RtoServer {
 
     private final JsonObject data;
     private HttpServer server;
-    /** Set by a test to ask for an update; null keeps the data's minimum_version. */
-    private static volatile Integer minimumVersion;
+    /** Set by a test to ask for an update; unset keeps the data's minimum_version. A system property, so that it
+     *  reaches the server whichever test sandbox (class loader) started it. */
+    private static final String MINIMUM_VERSION = "rto.minimum_version";
 
     public static void setMinimumVersion(Integer version) {
-        minimumVersion = version;
+        if (version == null) System.clearProperty(MINIMUM_VERSION); else System.setProperty(MINIMUM_VERSION, version.toString());
     }
 
     public RtoServer() throws IOException {
@@ -98,7 +99,7 @@ public final class RtoServer {
 
     /** The vehicle or licence whose numberField equals the number, or the update notice. */
     private JsonObject record(JsonObject body, String listName, String numberField, String number) {
-        int minimum = minimumVersion != null ? minimumVersion : data.get("minimum_version").getAsInt();
+        int minimum = Integer.getInteger(MINIMUM_VERSION, data.get("minimum_version").getAsInt());
         if (body.has("app_version") && body.get("app_version").getAsInt() < minimum) {
             JsonObject update = data.getAsJsonObject("update_app").deepCopy();
             update.addProperty("isAppUpdated", true);
