@@ -116,5 +116,10 @@ class HistoryTest : AppTestBase() {
         val detail = top(main)!!.requireView()
         assertEquals("DL0420190012345", detail.findViewById<android.widget.TextView>(R.id.nav_bar_title).text.toString())
         assertEquals(View.GONE, detail.findViewById<View>(R.id.sec_btn).visibility)
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { top(main) is VehicleHistoryFragment }
+        val again = top(main)!!.requireView()
+        assertEquals(listOf("DL0420190012345"), rows(again, 1))
+        assertEquals(1, texts(again).count { it == "DL0420190012345" })
     }
 }

@@ -50,6 +50,9 @@ class VehicleHistoryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The list child's old view stays in the kept root when this screen goes to the back stack
+        // (its parent is being removed); dropped here so coming back shows one list, not two.
+        (view?.findViewById<FrameLayout>(R.id.vehicle_his_frame_lay))?.removeAllViews()
         // The cache is dropped whenever the view goes away, so stale lookups are not served if a
         // different view is later created.
         viewCache?.clear()
