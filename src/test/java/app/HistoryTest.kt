@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,10 @@ class HistoryTest : AppTestBase() {
         assertEquals(listOf("DL0420190012345"), rows(tab(main, RcOrDl.DLEnum), 1))
         val rc = tab(main, RcOrDl.RCEnum)
         assertEquals(listOf("MH12XY4321", "DL3CAB1234"), rows(rc, 2))
+        // each row's icon is its category's: a bike (2WN), a car (LMV)
+        val list = rc.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf(R.mipmap.bike_ic_b, R.mipmap.car_ic_b), (0..1).map {
+            shadowOf(list.getChildAt(it).findViewById<ImageView>(R.id.vehicle_image).drawable).createdFromResId })
 
         rc.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.first_btn).performClick()
         assertEquals(listOf("DL3CAB1234"), rows(rc, 1))
