@@ -64,7 +64,9 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
             }
         }
 
-        // Back on the caller's context here, so these view updates run where load was called.
+        // Back on the caller's context here, so these view updates run where load was called. The
+        // work outlives the view (it runs in the view model's scope): a view gone meanwhile gets none.
+        if (fragment.view == null) return
         fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.INVISIBLE
         fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
         fragment.updateEmptyView()
