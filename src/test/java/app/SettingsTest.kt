@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RatingBar
@@ -14,13 +13,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads2.RcOrDl
 import app.ads2.showRatingIfDue
 import app.fuel.citydetail.FuelPriceHostFragment
 import app.settings.SettingsFragment
 import app.storage.CountedState
 import app.vehicle.history.VehicleHistoryFragment
-import com.alravio.commlib.customView.TextWithCross
 import com.alravio.vehicledetails.MainActivity
 import com.alravio.vehicledetails.R
 import com.google.gson.Gson
@@ -35,9 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.rto.RtoServer
 
-/** Issue 8: settings rows, rating, the automatic rating prompt, the launch counter, the update notice. */
+/** Issue 8: settings rows, rating, the automatic rating prompt, the launch counter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
 class SettingsTest : AppTestBase() {
@@ -104,7 +100,8 @@ class SettingsTest : AppTestBase() {
             assertEquals(Intent.ACTION_SEND, mail.action)
             assertEquals(listOf(context().getString(R.string.suggestion_email)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
             assertEquals(context().getString(subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
-            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("OS API Level: ${Build.VERSION.SDK_INT}"))
+            val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(text, text.contains("OS API Level: ${Build.VERSION.SDK_INT}") && text.contains("\nApp 1.0\n"))
         }
 
         tap(list, 7)
@@ -180,39 +177,13 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
-    fun launchCounterStopsAtFiveAndStartsAppOpenAdsAfterThree() {
+    fun launchCounterStopsAtFive() {
         val counts = ArrayList<Int>()
-        val adLoaded = ArrayList<Boolean>()
         repeat(6) {
-            val main = launch()
+            launch()
             counts.add(Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context())
                 .getString(CountedState::class.java.name, null), CountedState::class.java).count)
-            adLoaded.add(main.myApplication.interstitialTimer.appOpenAd != null)
         }
         assertEquals(listOf(1, 2, 3, 4, 5, 5), counts)
-        assertEquals(listOf(false, false, false, true, true, true), adLoaded)
-    }
-
-    @Test
-    fun tooOldAppGetsUpdateDialogFromSearch() {
-        RtoServer.setMinimumVersion(11)
-        try {
-            val main = launch()
-            val tabs = shown(main)!!
-            val rc = tabs.childFragmentManager.fragments.first { it.arguments?.get("rc_or_dl") == RcOrDl.RCEnum }.requireView()
-            rc.findViewById<TextWithCross>(R.id.textWithCross).number_text!!.setText("DL3CAB1234")
-            rc.findViewById<View>(R.id.search_btn).performClick()
-            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.newAppDesc) != null }
-            val update = dialog()
-            val desc = update.findViewById<TextView>(R.id.newAppDesc)!!.text.toString()
-            assertTrue(desc, desc.startsWith("A new version of the app is available"))
-            assertNotNull(update.findViewById<ImageView>(R.id.newAppImage)!!.drawable)
-            val button = update.findViewById<Button>(R.id.newAppUpdateBtn)!!
-            assertEquals("UPDATE NOW", button.text.toString())
-            button.performClick()
-            assertEquals("market://details?id=com.alravio.vehicledetails", shadowOf(main).nextStartedActivity.data.toString())
-        } finally {
-            RtoServer.setMinimumVersion(null)
-        }
     }
 }

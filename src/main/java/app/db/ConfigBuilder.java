@@ -23,7 +23,7 @@ public class ConfigBuilder {
     final List<Class<? extends TypeHandler>> typeHandlers = new ArrayList<>();
 
     public ConfigBuilder(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         typeHandlers.add(DateHandler.class);
     }
 
@@ -50,12 +50,14 @@ public class ConfigBuilder {
         return this;
     }
 
-    public ConfigBuilder addTypeHandler(Class<? extends TypeHandler> handler) {
-        typeHandlers.add(handler);
-        return this;
-    }
-
+    /** The constructor sets only the context; the other fields are set here. */
     public DatabaseConfig create() {
-        return new DatabaseConfig(context, this);
+        DatabaseConfig config = new DatabaseConfig(context, this);
+        config.databaseName = databaseName;
+        config.version = databaseVersion;
+        config.cacheSize = cacheSize;
+        config.modelClasses = new ArrayList<>(modelClasses);
+        config.tableClasses = new ArrayList<>(typeHandlers);
+        return config;
     }
 }

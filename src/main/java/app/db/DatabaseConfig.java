@@ -40,14 +40,12 @@ public class DatabaseConfig {
      */
     public List<Class<? extends TypeHandler>> tableClasses;
 
+    /**
+     * The only field the constructor sets. The others start as null or 0.
+     */
     public Context context;
 
     public DatabaseConfig(Context mContext, ConfigBuilder builder) {
         context=mContext;
-        databaseName = builder.databaseName;
-        version = builder.databaseVersion;
-        cacheSize = builder.cacheSize;
-        modelClasses = new java.util.ArrayList<>(builder.modelClasses);
-        tableClasses = new java.util.ArrayList<>(builder.typeHandlers);
     }
 }

@@ -26,9 +26,6 @@ public abstract class Model {
      */
     public final Long save() {
         ModelMeta meta = DatabaseManager.getModelMeta(getClass());
-        if (meta == null) {
-            throw new IllegalStateException(getClass().getName() + " is not a registered model");
-        }
         ContentValues values = new ContentValues();
         for (Map.Entry<Field, String> e : meta.columns.entrySet()) {
             putValue(values, e.getValue(), readField(e.getKey()));
@@ -87,41 +84,17 @@ public abstract class Model {
         }
     }
 
+    /** The stored column types: String and int, and long for a Date through its handler. */
     private static Object readColumn(Cursor cursor, int index, Class<?> type) {
-        if (type == String.class) return cursor.getString(index);
         if (type == int.class || type == Integer.class) return cursor.getInt(index);
         if (type == long.class || type == Long.class) return cursor.getLong(index);
-        if (type == short.class || type == Short.class) return cursor.getShort(index);
-        if (type == byte.class || type == Byte.class) return (byte) cursor.getInt(index);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(index) != 0;
-        if (type == double.class || type == Double.class) return cursor.getDouble(index);
-        if (type == float.class || type == Float.class) return cursor.getFloat(index);
-        if (type == char.class || type == Character.class) {
-            String s = cursor.getString(index);
-            return s == null || s.isEmpty() ? null : s.charAt(0);
-        }
-        if (type == byte[].class) return cursor.getBlob(index);
-        if (type.isEnum()) return enumValue(type, cursor.getString(index));
         return cursor.getString(index);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object enumValue(Class<?> type, String name) {
-        return Enum.valueOf((Class) type, name);
     }
 
     private static void putValue(ContentValues values, String column, Object value) {
         if (value == null) values.putNull(column);
-        else if (value instanceof String) values.put(column, (String) value);
         else if (value instanceof Integer) values.put(column, (Integer) value);
         else if (value instanceof Long) values.put(column, (Long) value);
-        else if (value instanceof Short) values.put(column, (Short) value);
-        else if (value instanceof Byte) values.put(column, (Byte) value);
-        else if (value instanceof Boolean) values.put(column, (Boolean) value ? 1 : 0);
-        else if (value instanceof Double) values.put(column, (Double) value);
-        else if (value instanceof Float) values.put(column, (Float) value);
-        else if (value instanceof byte[]) values.put(column, (byte[]) value);
-        else if (value instanceof Enum) values.put(column, ((Enum<?>) value).name());
         else values.put(column, value.toString());
     }
 }

@@ -2,11 +2,7 @@ package app.db;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.db.annotation.Column;
@@ -19,36 +15,23 @@ import app.db.handler.TypeHandler;
 public final class ModelMeta {
     public static final String ID_NAME = "Id";
 
-    public final Class<? extends Model> modelClass;
     public final String tableName;
-    /** Field -> column name, in declaration order (superclass fields first). */
+    /** Field -> column name, in declaration order. */
     public final Map<Field, String> columns = new LinkedHashMap<>();
 
     public ModelMeta(Class<? extends Model> modelClass) {
-        this.modelClass = modelClass;
         Table table = modelClass.getAnnotation(Table.class);
         this.tableName = table != null ? table.name() : modelClass.getSimpleName();
 
-        List<Class<?>> hierarchy = new ArrayList<>();
-        for (Class<?> c = modelClass; c != null && c != Model.class; c = c.getSuperclass()) {
-            hierarchy.add(c);
-        }
-        Collections.reverse(hierarchy);
-        for (Class<?> c : hierarchy) {
-            for (Field field : c.getDeclaredFields()) {
-                Column column = field.getAnnotation(Column.class);
-                if (column == null || Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                String name = column.name().isEmpty() ? field.getName() : column.name();
-                columns.put(field, name);
+        for (Field field : modelClass.getDeclaredFields()) {
+            Column column = field.getAnnotation(Column.class);
+            if (column == null || Modifier.isStatic(field.getModifiers())) {
+                continue;
             }
+            field.setAccessible(true);
+            String name = column.name().isEmpty() ? field.getName() : column.name();
+            columns.put(field, name);
         }
-    }
-
-    public String getColumnName(Field field) {
-        return columns.get(field);
     }
 
     /** CREATE TABLE IF NOT EXISTS statement for this model. */
@@ -76,18 +59,7 @@ public final class ModelMeta {
         if (handler != null) {
             type = handler.getSerializedType();
         }
-        if (type == String.class || type == char.class || type == Character.class) {
-            return "TEXT";
-        }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
-        }
-        if (type == byte[].class || type == Byte[].class) {
-            return "BLOB";
-        }
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == boolean.class || type == Boolean.class || type == Date.class) {
+        if (type == int.class || type == Integer.class || type == long.class || type == Long.class) {
             return "INTEGER";
         }
         return "TEXT";

@@ -12,12 +12,12 @@ import app.db.handler.TypeHandler;
 
 /**
  * The FROM part of a Select or Delete. where() takes SQL with '?' placeholders and binds its
- * arguments as parameters; several where() calls are joined with AND.
+ * arguments as parameters.
  */
 public final class From {
     private final Class<? extends Model> table;
     private final boolean delete;
-    private final StringBuilder where = new StringBuilder();
+    private String where;
     private final List<String> args = new ArrayList<>();
     private String orderBy;
 
@@ -27,10 +27,7 @@ public final class From {
     }
 
     public From where(String clause, Object... whereArgs) {
-        if (where.length() > 0) {
-            where.append(" AND ");
-        }
-        where.append('(').append(clause).append(')');
+        where = clause;
         if (whereArgs != null) {
             for (Object arg : whereArgs) {
                 args.add(toArg(arg));
@@ -52,7 +49,7 @@ public final class From {
     public <T extends Model> List<T> execute() {
         SQLiteDatabase db = DatabaseManager.getDatabase();
         String tableName = "\"" + DatabaseManager.getTableName(table).replace("\"", "\"\"") + "\"";
-        String selection = where.length() > 0 ? where.toString() : null;
+        String selection = where;
         String[] selectionArgs = args.toArray(new String[0]);
         if (delete) {
             db.delete(tableName, selection, selectionArgs);
@@ -96,12 +93,6 @@ public final class From {
         TypeHandler handler = DatabaseManager.getModelInfo(arg.getClass());
         if (handler != null) {
             arg = handler.serialize(arg);
-        }
-        if (arg instanceof Boolean) {
-            return (Boolean) arg ? "1" : "0";
-        }
-        if (arg instanceof Model) {
-            return String.valueOf(((Model) arg).getId());
         }
         return String.valueOf(arg);
     }

@@ -1,7 +1,6 @@
 package app.vehicle.history
 
 import android.content.DialogInterface
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -22,7 +21,6 @@ import app.ui.base.BaseFragment
 import app.ads2.JsonHelper
 import app.ads2.TextFormatUtils
 import app.ads2.VehicleViewModel
-import app.ads2.showRatingIfDue
 import app.challan.detail.ChallanListFragment
 import com.alravio.commlib.db.DownloadRC
 import com.alravio.commlib.db.RCHistory
@@ -51,14 +49,14 @@ class VehicleDetailsFragment : BaseFragment() {
     var singleRowKey = "VehicleThreeTableViewCell"
     var challanKey = "ChallanRCTableViewCell"
     /**
-     * Each map holds exactly one of the three keys. That key decides the view type, the layout, the
-     * cast used in bind, and whether the share text includes the row.
+     * Each map holds exactly one of the three keys. That key decides the view type, the layout and
+     * the cast used in bind.
      */
     val vehicleDetailList = ArrayList<HashMap<String, Any>>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // onViewCreated also runs when the cached root is handed back. This guard keeps listeners,
-        // the ad load and the rating prompt from being repeated.
+        // onViewCreated also runs when the cached root is handed back. This guard keeps listeners
+        // and the ad load from being repeated.
         if (!initialized) {
             initialized = true
 
@@ -113,57 +111,14 @@ class VehicleDetailsFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = RcDetailAdapter()
 
-            val ivShareRc: AppCompatImageView = requireView().findViewById(R.id.first_btn)
-            ivShareRc.setOnClickListener {
-                try {
-                    val sb = StringBuilder("\nVehicle Info")
-                    for (singleVehicleDetailMap: HashMap<String, Any> in vehicleDetailList) {
-                        // For a two-column row, both label and value pairs are written only when
-                        // the first label and value are non-empty. The second pair is not checked
-                        // on its own.
-                        if (singleVehicleDetailMap.containsKey(twoColumnKey)) {
-                            val keyValue = singleVehicleDetailMap[twoColumnKey] as Pair<Pair<String, SpannableStringBuilder>, Pair<String, SpannableStringBuilder>>
-
-                            if (!(keyValue.first.first.isNullOrEmpty() || keyValue.first.second.isNullOrEmpty())) {
-                                sb.append("\n\n")
-                                sb.append(keyValue.first.first)
-                                sb.append(" - ")
-                                sb.append(keyValue.first.second.toString())
-
-                                sb.append("\n\n")
-                                sb.append(keyValue.second.first)
-                                sb.append(" - ")
-                                sb.append(keyValue.second.second.toString())
-                            }
-                        } else if (singleVehicleDetailMap.containsKey(singleRowKey)) {
-                            val keyValue = singleVehicleDetailMap[singleRowKey] as Pair<Pair<String, SpannableStringBuilder>, Any>
-
-                            if (!(keyValue.first.first.isNullOrEmpty() || keyValue.first.second.isNullOrEmpty())) {
-                                sb.append("\n\n")
-                                sb.append(keyValue.first.first)
-                                sb.append(" - ")
-                                sb.append(keyValue.first.second.toString())
-
-                                sb.append("\n\n")
-                            }
-                        }
-                    }
-
-                    sb.append("\n\nDownload App to Checks Vehicle Info, Licence Info & much more on...\n\nhttps://play.google.com/store/apps/details?id=")
-                    sb.append(context?.packageName)
-                    TextFormatUtils.shareBitmap(baseActivity, BitmapFactory.decodeResource(resources, R.mipmap.app_icon), sb.toString())
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            // Sharing belongs to the licence screen: the Share cell, caption included, is hidden here.
+            (requireView().findViewById<View>(R.id.first_btn).parent as View).visibility = View.GONE
 
             // The details are refreshed from the challan row's refresh button, so the toolbar's
             // third button is not used on this screen.
             val refresh_btn: AppCompatImageView =
                 requireView().findViewById(R.id.thrd_btn)
             refresh_btn.visibility = View.GONE
-
-            showRatingIfDue(baseActivity)
         }
     }
 

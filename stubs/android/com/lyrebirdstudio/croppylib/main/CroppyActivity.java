@@ -55,8 +55,7 @@ public class CroppyActivity extends AppCompatActivity {
         }
         Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2,
                 (source.getHeight() - height) / 2, width, height);
-        File dir = request.getStorageType() == StorageType.EXTERNAL ? getExternalFilesDir(null) : getCacheDir();
-        File file = new File(dir, "cropped_" + System.currentTimeMillis() + ".png");
+        File file = new File(getExternalFilesDir(null), "cropped_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             if (!cropped.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 throw new IOException("Could not write " + file);

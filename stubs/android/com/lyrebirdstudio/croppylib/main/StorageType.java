@@ -3,7 +3,5 @@ package com.lyrebirdstudio.croppylib.main;
 
 public enum StorageType {
     /** The app's external files directory. */
-    EXTERNAL,
-    /** The app's cache directory. */
-    CACHE
+    EXTERNAL
 }

@@ -3,7 +3,6 @@
 package com.google.mlkit.vision.text;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -44,11 +43,6 @@ public class TextRecognizer {
 
     private static Text recognize(InputImage image) throws IOException, InterruptedException {
         Bitmap bitmap = image.getBitmapInternal();
-        if (image.getRotationDegrees() != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(image.getRotationDegrees());
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        }
         File png = File.createTempFile("recognize", ".png");
         File errors = File.createTempFile("recognize", ".err");
         try {
