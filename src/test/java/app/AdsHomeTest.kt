@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.Date
 
@@ -97,6 +98,7 @@ class AdsHomeTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeShownByACallerFillsQurekaAndSearchesAVehicle() {
         val main = launch()
         main.showFragment(HomeFragment(), true)
@@ -110,6 +112,8 @@ class AdsHomeTest : AppTestBase() {
         assertEquals(3, ads.adapter!!.itemCount)
         ads.measure(0, 0)
         ads.layout(0, 0, 1000, 300)
+        // the first banner the back end serves replaces the placeholder
+        waitFor { centre(ads.getChildAt(0).findViewById(R.id.ads_image)) == 0xFFEF6C00.toInt() }
         ads.getChildAt(0).performClick()
         val opened = shadowOf(context()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)

@@ -1,8 +1,10 @@
 package app
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.db.DatabaseManager
 import com.alravio.vehicledetails.LauncherActivity
@@ -55,6 +57,10 @@ abstract class AppTestBase {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun context() = RuntimeEnvironment.getApplication()
+
+    /** The colour in the middle of the picture an image view shows; 0 while it shows no bitmap. */
+    fun centre(view: ImageView): Int =
+        (view.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } ?: 0
 
     /** Every shown text under a view, in drawing order. */
     fun texts(view: View): List<String> = when {

@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alravio.vehicledetails.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +19,10 @@ class LaunchTest : AppTestBase() {
         assertEquals(listOf("RC", "DL", "E-Challan"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(3, main.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         for (id in listOf(R.id.menu_btn, R.id.sec_btn, R.id.first_btn)) {
-            assertEquals(View.VISIBLE, main.findViewById<View>(id).visibility)
+            val icon = main.findViewById<View>(id)
+            assertEquals(View.VISIBLE, icon.visibility)
+            // room for the picture inside the padding TabsFragment sets
+            assertTrue(icon.width > icon.paddingLeft + icon.paddingRight && icon.height > icon.paddingTop + icon.paddingBottom)
         }
     }
 }

@@ -25,7 +25,8 @@ import java.util.Locale;
  * when there is nothing to return. Numbers are matched in upper case with spaces removed. A
  * vehicle or licence request whose app_version is below the data's minimum_version gets the
  * data's update_app with isAppUpdated set instead of the record; setMinimumVersion raises that
- * minimum for a test.
+ * minimum for a test. A GET is answered with the file of that path kept beside rto-data.json
+ * (the pictures the data names), or 404.
  */
 public final class RtoServer {
     private static final String NOT_FOUND = "No record found for this number";
@@ -55,10 +56,6 @@ public final class RtoServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Runs the server alone: the port is the first argument, 8085 by default. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8085;
@@ -67,6 +64,10 @@ public final class RtoServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveFile(exchange);
+            return;
+        }
         JsonObject body;
         try (InputStream in = exchange.getRequestBody()) {
             body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -74,6 +75,25 @@ public final class RtoServer {
         JsonObject answer = answer(exchange.getRequestHeaders().getFirst("X-Request"), body);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        InputStream in = path.endsWith("/") || path.contains("..") ? null : RtoServer.class.getResourceAsStream(path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes;
+        try (InputStream file = in) {
+            bytes = file.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

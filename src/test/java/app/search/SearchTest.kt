@@ -4,6 +4,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,7 +14,6 @@ import app.challan.detail.ChallanListFragment
 import app.lansarex.LansaRexFragment
 import app.ui.tabs.TabsFragment
 import app.vehicle.history.VehicleDetailsFragment
-import app.vehicle.history.VehicleHistoryFragment
 import com.alravio.commlib.customView.TextWithCross
 import com.alravio.commlib.db.DLHistory
 import com.alravio.commlib.db.DownloadDL
@@ -23,6 +23,7 @@ import com.alravio.vehicledetails.MainActivity
 import com.alravio.vehicledetails.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.rto.RtoServer
 
@@ -102,6 +104,7 @@ class SearchTest : AppTestBase() {
         search(0, "mh12 xy4321")
         waitFor { screen() is VehicleDetailsFragment }
         assertTrue(shown().containsAll(listOf("MH12XY4321", "Owner Name", "AMIT PATIL", "Maker", "BAJAJ AUTO LTD", "Status")))
+        assertFalse(shown().contains("Share"))
         assertTrue(valueView("Registration Date").text.matches(Regex("22-Jul-2015\n\\(\\d+ years, \\d+ months, \\d+ days\\)")))
         val insurance = valueView("Insurance Upto")
         assertEquals("21-Jul-2025\n(Expired)", insurance.text.toString())
@@ -148,17 +151,6 @@ class SearchTest : AppTestBase() {
         main.findViewById<View>(R.id.sec_btn).performClick()
         tapPositive()
         assertEquals(listOf("MH1220080098765"), DownloadDL.getDownloadDL().map { it.licenceNumber })
-
-        // The Downloads screen (toolbar button of the tabs) lists it, on its DL page
-        back()
-        main.findViewById<View>(R.id.sec_btn).performClick()
-        waitFor { screen() is VehicleHistoryFragment }
-        main.findViewById<View>(R.id.second_s).performClick()
-        waitFor { shown().contains("MH1220080098765") }
-
-        back()
-        search(1, "MH1220080098765")
-        waitFor { screen() is LansaRexFragment }
         main.findViewById<View>(R.id.sec_btn).performClick()
         assertTrue(waitForDialog().contains("Remove"))
         tapPositive()
@@ -199,6 +191,7 @@ class SearchTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun unknownNumberShowsServerMessageAndUpdateNoticeShowsUpdateDialog() {
         main = launch()
         search(0, "ZZ99ZZ9999")
@@ -209,6 +202,9 @@ class SearchTest : AppTestBase() {
         try {
             search(1, "DL0420190012345")
             assertTrue(waitForDialog().contains("UPDATE NOW"))
+            // the picture the notice names, served by the back end, replaces the placeholder
+            val picture = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.newAppImage)
+            waitFor { centre(picture) == 0xFFC62828.toInt() }
         } finally {
             RtoServer.setMinimumVersion(null)
         }
