@@ -1,6 +1,7 @@
 package app
 
 import android.view.View
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alravio.vehicledetails.R
 import com.google.android.material.tabs.TabLayout
@@ -9,8 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 class LaunchTest : AppTestBase() {
     @Test
     fun launcherOpensMainActivityWithTabsAndToolbarButtons() {
@@ -24,5 +29,7 @@ class LaunchTest : AppTestBase() {
             // room for the picture inside the padding TabsFragment sets
             assertTrue(icon.width > icon.paddingLeft + icon.paddingRight && icon.height > icon.paddingTop + icon.paddingBottom)
         }
+        val title = main.findViewById<TextView>(R.id.nav_bar_title)
+        assertEquals(0, title.layout.getEllipsisCount(title.lineCount - 1))
     }
 }
