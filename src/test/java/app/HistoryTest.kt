@@ -77,7 +77,10 @@ class HistoryTest : AppTestBase() {
         assertEquals(listOf(R.mipmap.bike_ic_b, R.mipmap.car_ic_b), (0..1).map {
             shadowOf(list.getChildAt(it).findViewById<ImageView>(R.id.vehicle_image).drawable).createdFromResId })
 
-        rc.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.first_btn).performClick()
+        // a second tap before the row has gone removes nothing more
+        val delete = rc.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.first_btn)
+        delete.performClick()
+        delete.performClick()
         assertEquals(listOf("DL3CAB1234"), rows(rc, 1))
 
         assertEquals(View.VISIBLE, rc.findViewById<View>(R.id.recent_seraches).visibility)

@@ -88,6 +88,10 @@ suspend fun licenceSearchTap(
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
+        baseFragment.showMessageDialog(
+            "Something wrong with this licence no. Please report this bug with licence no.",
+            null
+        )
     }
 
 

@@ -105,8 +105,9 @@ object TextFormatUtils {
             date2.add(Calendar.MONTH, -1)
             // The end day plus the days left in the month before the end date. Example: 20 Nov
             // 2020 to 5 Feb 2021 borrows January (31), so days = 5 + (31 - 20) = 16, giving "(2
-            // months, 16 days)".
-            days = endDay + (date2.getActualMaximum(Calendar.DAY_OF_MONTH) - date1[Calendar.DATE])
+            // months, 16 days)". A start day past that month's end leaves none: 31 Jan to 1 Mar
+            // gives "(1 months, 1 days)".
+            days = endDay + maxOf(0, date2.getActualMaximum(Calendar.DAY_OF_MONTH) - date1[Calendar.DATE])
         } else {
             // Twelve whole months on the same day count as one more year.
             if (months == 12) {

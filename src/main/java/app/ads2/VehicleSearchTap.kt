@@ -92,6 +92,10 @@ suspend fun vehicleSearchTap(
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
+        baseFragment.showMessageDialog(
+            "Something wrong with this vehicle no. Please report this bug with vehicle no.",
+            null
+        )
     }
 
 }

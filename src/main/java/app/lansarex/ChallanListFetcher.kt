@@ -11,6 +11,7 @@ import app.challan.detail.ChallanListFragment
 import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.Date
+import java.util.Locale
 
 /**
  * Fetches challans for the licence shown in the fragment and either opens the challan list or
@@ -20,8 +21,8 @@ internal class ChallanListFetcher(
     private val fragment: LansaRexFragment
 ) {
     /**
-     * Every path that returns normally clears challanRequested; the progress bar is hidden on all
-     * of them.
+     * Every path that returns normally with the view still there clears challanRequested; the
+     * progress bar is hidden on all of them.
      */
     suspend operator fun invoke() {
         val params = HashMap<String, String>()
@@ -31,6 +32,9 @@ internal class ChallanListFetcher(
         params["ApiVersion"] = "2"
 
         val responseObj: Pair<String, String>? = fragment.internetViewModel.getDlChallans(params)
+        // The call runs in the view model's scope and can outlast the view: a view gone by now gets
+        // no result.
+        if (fragment.view == null) return
         var mToUser = ""
         fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         try {
@@ -81,6 +85,7 @@ internal class ChallanListFetcher(
                             return
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            fragment.showMessageDialog(fragment.getString(R.string.parivahan_not_responding), null)
                         }
                     }
                     fragment.challanRequested = false
@@ -107,8 +112,8 @@ internal class ChallanListFetcher(
     private fun String.parseDate(format: String = "dd-MMM-yyyy"): Date? {
         return try {
             if (!TextUtils.isEmpty(this) && !TextUtils.isEmpty(format)) {
-                // "MMM" is matched against month names in the default locale.
-                SimpleDateFormat(format).parse(this)
+                // The server writes English month names, whatever the device's language.
+                SimpleDateFormat(format, Locale.ENGLISH).parse(this)
             } else {
                 null
             }

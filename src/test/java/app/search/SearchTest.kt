@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTestBase
+import app.ads2.TextFormatUtils.formatAge
 import app.challan.detail.ChallanListFragment
 import app.lansarex.LansaRexFragment
 import app.ui.tabs.TabsFragment
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.rto.RtoServer
+import java.util.Calendar
+import java.util.Locale
 
 /** RC and DL search from the tabs to the detail screens, as a user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,18 +167,68 @@ class SearchTest : AppTestBase() {
         waitFor { screen() is VehicleDetailsFragment }
         main.findViewById<View>(R.id.refresh_detail_btn).performClick()
         waitFor { shown().contains("RC refresh successfully") }
-        main.findViewById<View>(R.id.view_challan_btn).performClick()
-        waitFor { screen() is ChallanListFragment }
-        assertEquals(2, (screen() as ChallanListFragment).challanRecord!!.challanlist!!.count { it.status == "Pending" })
+        // the server's English month names are read on a device in another language too
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.FRENCH)
+        try {
+            main.findViewById<View>(R.id.view_challan_btn).performClick()
+            waitFor { screen() is ChallanListFragment }
+            val rcChallans = (screen() as ChallanListFragment).challanRecord!!.challanlist!!
+            assertEquals(2, rcChallans.count { it.status == "Pending" })
+            assertTrue(rcChallans.all { it.date_time_date != null })
 
-        back()
-        search(1, "DL0420190012345")
-        waitFor { screen() is LansaRexFragment }
-        main.findViewById<View>(R.id.thrd_btn).performClick()
-        waitFor { shown().contains("DL refresh successfully") }
+            back()
+            search(1, "DL0420190012345")
+            waitFor { screen() is LansaRexFragment }
+            main.findViewById<View>(R.id.thrd_btn).performClick()
+            waitFor { shown().contains("DL refresh successfully") }
+            main.findViewById<View>(R.id.view_challan_btn).performClick()
+            waitFor { screen() is ChallanListFragment }
+            val dlChallans = (screen() as ChallanListFragment).challanRecord!!
+            assertEquals("DL0420190012345", dlChallans.dl_no)
+            assertTrue(dlChallans.challanlist!!.all { it.date_time_date != null })
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun requestsOfTheRcScreenEndCleanly() {
+        // a stored record without its chassis number asks for no challans, and the progress ends
+        RCHistory().apply {
+            vehicleNumber = "UP16AB0001"
+            vehicleDetailOffline = "{\"rc_regn_no\":\"UP16AB0001\",\"rc_owner_name\":\"RAVI\",\"rc_eng_no\":\"E1\"}"
+            save()
+        }
+        main = launch()
+        waitFor { page(0).findViewById<RecyclerView>(R.id.recyclerView).childCount == 1 }
+        page(0).findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        waitFor { screen() is VehicleDetailsFragment }
         main.findViewById<View>(R.id.view_challan_btn).performClick()
-        waitFor { screen() is ChallanListFragment }
-        assertEquals("DL0420190012345", (screen() as ChallanListFragment).challanRecord!!.dl_no)
+        waitFor { main.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        back()
+
+        // a refresh still running when the screen is recreated drops its answer
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            search(0, "DL3CAB1234")
+            waitFor { screen() is VehicleDetailsFragment }
+            main.findViewById<View>(R.id.refresh_detail_btn).performClick()
+            main.recreate()
+            Thread.sleep(500)
+            idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
+    fun ageCountsFromTheLastDayOfAShorterMonth() {
+        fun millis(month: Int, day: Int) = Calendar.getInstance().apply { clear(); set(2021, month, day) }.timeInMillis
+        assertEquals("(1 months, 1 days)", formatAge(millis(Calendar.JANUARY, 31), millis(Calendar.MARCH, 1)))
     }
 
     @Test

@@ -11,22 +11,25 @@ class ChallanListLoader(private val fragment: VehicleDetailsFragment) {
         try {
             val params = HashMap<String, String>()
             // If rcDetails or any of these fields is null, the !! throws. The catch below then
-            // only logs it, so the progress bar stays visible and isRequestInProgress is left
-            // unchanged.
+            // hides the progress bar and clears isRequestInProgress, so the row can be tapped again.
             params["rc_no"] = fragment.rcDetails?.rc_regn_no!!
             params["rc_chasi_no"] = fragment.rcDetails?.rc_chasi_no!!
             params["rc_eng_no"] = fragment.rcDetails?.rc_eng_no!!
             params["ApiVersion"] = "2"
 
             val p = fragment.internetViewModel.getChallanList(params)
+            // The call runs in the view model's scope and can outlast the view: a view gone by now
+            // gets no result.
+            if (fragment.view == null) return
 
             val view = fragment.requireView().findViewById<ProgressBar>(R.id.progressBar)
             view.visibility = View.GONE
             fragment.updateChallanList(p)
-            // Reset only on success; any exception above skips this line.
             fragment.isRequestInProgress = false
         } catch (e: Exception) {
             e.printStackTrace()
+            fragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+            fragment.isRequestInProgress = false
         }
     }
 }

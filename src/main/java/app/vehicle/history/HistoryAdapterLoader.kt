@@ -23,9 +23,10 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
 
     suspend fun load() {
         fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.VISIBLE
-        // Cleared before loading so records from a previous source never mix in. The list is then
-        // filled on the IO thread, and the adapter is notified only after withContext returns.
-        fragment.items.clear()
+        // The records are gathered on the IO thread into a list of their own; the shown list is
+        // replaced by it on the main thread, just before the adapter is notified, so records from
+        // a previous source never mix in and the list never changes while it is being drawn.
+        val items = ArrayList<Any>()
 
         // Parse the stored JSON records away from the main thread
         withContext(Dispatchers.IO) {
@@ -37,28 +38,28 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
                             .fromJson(rcHistory.vehicleDetailOffline, RCDetails::class.java)
                         // Gson returns null for a null or empty JSON string, and such rows are
                         // skipped. A malformed string throws out of load instead.
-                        rcDetails?.let { fragment.items.add(it) }
+                        rcDetails?.let { items.add(it) }
                     }
                 }
                 fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
                     for (downloadRC in DownloadRC.getDownloadRC()) {
                         val rcDetails = JsonHelper.getInstance().getGson()
                             .fromJson(downloadRC.vehicleDetailOffline, RCDetails::class.java)
-                        rcDetails?.let { fragment.items.add(it) }
+                        rcDetails?.let { items.add(it) }
                     }
                 }
                 fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
                     for (dlHistory in DLHistory.getLicences()) {
                         val dlDetails = JsonHelper.getInstance().getGson()
                             .fromJson(dlHistory.licenceDetailOffline, DLDetails::class.java)
-                        dlDetails?.let { fragment.items.add(it) }
+                        dlDetails?.let { items.add(it) }
                     }
                 }
                 fragment.rcOrDl == RcOrDl.DLEnum && fragment.historyOrDownloaded == HistoryType.DownloadedEnum -> {
                     for (downloadDL in DownloadDL.getDownloadDL()) {
                         val dlDetails = JsonHelper.getInstance().getGson()
                             .fromJson(downloadDL.licenceDetailOffline, DLDetails::class.java)
-                        dlDetails?.let { fragment.items.add(it) }
+                        dlDetails?.let { items.add(it) }
                     }
                 }
             }
@@ -66,6 +67,8 @@ class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
 
         // Back on the caller's context here, so these view updates run where load was called. The
         // work outlives the view (it runs in the view model's scope): a view gone meanwhile gets none.
+        fragment.items.clear()
+        fragment.items.addAll(items)
         if (fragment.view == null) return
         fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.INVISIBLE
         fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()

@@ -25,8 +25,10 @@ class RefreshDetailsTask(
         val p = fragment.internetViewModel.getVehicleInfo(fragment.rcDetails?.rc_regn_no!!, false)
 
         // Restored before the result is inspected, so they reset even when p is null or parsing
-        // fails.
+        // fails. The call runs in the view model's scope and can outlast the view: a view gone by
+        // now gets no result.
         refreshBtn?.isClickable = true
+        if (fragment.view == null) return
         fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
         p?.let {
@@ -77,6 +79,10 @@ class RefreshDetailsTask(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                fragment.showMessageDialog(
+                    "Something wrong with this vehicle no. Please report this bug with vehicle no.",
+                    null
+                )
             }
         }
     }

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class VehicleDetailsFragment : BaseFragment() {
 
@@ -550,6 +551,7 @@ class VehicleDetailsFragment : BaseFragment() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showMessageDialog(getString(R.string.parivahan_not_responding), null)
                         }
                     }
                     return
@@ -572,8 +574,8 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun String.parseDate(format: String = "dd-MMM-yyyy"): Date? {
         return try {
             if (!TextUtils.isEmpty(this) && !TextUtils.isEmpty(format)) {
-                // "MMM" is matched against month names in the default locale.
-                SimpleDateFormat(format).parse(this)
+                // The server writes English month names, whatever the device's language.
+                SimpleDateFormat(format, Locale.ENGLISH).parse(this)
             } else {
                 null
             }

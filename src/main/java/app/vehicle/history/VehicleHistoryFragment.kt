@@ -226,15 +226,15 @@ class VehicleHistoryFragment : BaseFragment() {
             when (action) {
                 0 -> {
                     val listFrag = (fragment as VehicleHistoryFragment).listFragment
-                    listFrag?.refreshList()
                     // Only the history of the current source type is deleted. If `sourceType` is
-                    // null, nothing is deleted.
+                    // null, nothing is deleted. The list is emptied after the records are gone.
                     val mode = fragment.sourceType
                     if (mode == RcOrDl.RCEnum) {
                         RCHistory.delete_all()
                     } else if (mode == RcOrDl.DLEnum) {
                         DLHistory.delete_all()
                     }
+                    listFrag?.refreshList()
                 }
                 1 -> {
                     (fragment as VehicleHistoryFragment).sourceType = RcOrDl.RCEnum

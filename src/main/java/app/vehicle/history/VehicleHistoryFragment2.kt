@@ -107,7 +107,8 @@ class VehicleHistoryFragment2 : BaseFragment() {
             (parent as VehicleSearchFragment).historyFragment = null
         }
 
-        if (parent is VehicleHistoryFragment) {
+        // The downloads-mode instance was never the history parent's list, so it leaves it alone.
+        if (parent is VehicleHistoryFragment && parent.listFragment == this) {
             (parent as VehicleHistoryFragment).listFragment = null
         }
 
@@ -206,29 +207,33 @@ class VehicleHistoryFragment2 : BaseFragment() {
                     }
                 }
                 itemView.findViewById<AppCompatImageView>(R.id.first_btn).setOnClickListener {
+                    // Read once: after the removal notice the holder has no position any more, and
+                    // a second tap before the next layout finds none (-1) and removes nothing.
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     if (rcOrDl == RcOrDl.RCEnum) {
-                        var rcDetails = items.get(adapterPosition) as RCDetails;
-                        items.removeAt(adapterPosition);
+                        var rcDetails = items.get(position) as RCDetails;
+                        items.removeAt(position);
                         // The row's data is read before removeAt shifts the list. Removal is
                         // announced, then the rows from here to the end are rebound so their
                         // positions stay current.
                         var adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-                        adapter?.notifyItemRangeRemoved(adapterPosition, 1)
+                        adapter?.notifyItemRangeRemoved(position, 1)
 
                         adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-                        adapter?.notifyItemRangeChanged(adapterPosition, items.size)
+                        adapter?.notifyItemRangeChanged(position, items.size - position)
 
                         // The stored record is deleted only after the row has left the list; the
                         // registration number is the key.
                         performAction(ActionHandler.ActionType.ActionTypeThree, rcDetails.rc_regn_no);
                     } else if (rcOrDl == RcOrDl.DLEnum) {
-                        var dlDetails = items.get(adapterPosition) as DLDetails;
-                        items.removeAt(adapterPosition);
+                        var dlDetails = items.get(position) as DLDetails;
+                        items.removeAt(position);
                         var adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-                        adapter?.notifyItemRangeRemoved(adapterPosition, 1)
+                        adapter?.notifyItemRangeRemoved(position, 1)
 
                         adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-                        adapter?.notifyItemRangeChanged(adapterPosition, items.size)
+                        adapter?.notifyItemRangeChanged(position, items.size - position)
 
                         // The licence number is the key for deleting the stored record.
                         performAction(ActionHandler.ActionType.ActionTypeFour, dlDetails.dlLicno);
@@ -309,16 +314,16 @@ class VehicleHistoryFragment2 : BaseFragment() {
                     if (TextUtils.isEmpty(category))
                         return R.mipmap.car_ic_b
 
-                    // Only the "2w" test runs on the lower-cased text; every later test matches
-                    // the original case, so "2WN" gives the bike icon while "LMV" must arrive
-                    // upper-case and "3w" lower-case. The first match wins, and empty, null or
+                    // The "2w" and "3w" tests run on the lower-cased text; the others match the
+                    // original case, so "2WN" gives the bike icon, "3WN" the auto icon, while
+                    // "LMV" must arrive upper-case. The first match wins, and empty, null or
                     // unmatched categories give the car icon.
                     var cat = category!!.lowercase();
                     if (cat.contains("2w"))
                         return R.mipmap.bike_ic_b
                     else if (category.contains("LMV"))
                         return R.mipmap.car_ic_b
-                    else if (category.contains("LPV") || category.contains("3w"))
+                    else if (category.contains("LPV") || cat.contains("3w"))
                         return R.mipmap.auto_ic_b
                     else if (category.contains("HPV"))
                         return R.mipmap.bus_ic_b

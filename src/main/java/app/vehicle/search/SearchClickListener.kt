@@ -29,15 +29,15 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
         // An actionId other than 0 or 1 throws only when the view is clicked, not at construction.
         when (actionId) {
             0 -> {
-                // The history list is refreshed first, then the table for the current search type
-                // is emptied; a type other than RC or DL deletes nothing.
+                // The table for the current search type is emptied first, then the history list is
+                // refreshed; a type other than RC or DL deletes nothing.
                 val clearFragment: VehicleSearchFragment = owner as VehicleSearchFragment
-                clearFragment.historyFragment?.refreshList()
 
                 if (clearFragment.searchType == RcOrDl.RCEnum)
                     RCHistory.delete_all()
                 else if (clearFragment.searchType == RcOrDl.DLEnum)
                     DLHistory.delete_all()
+                clearFragment.historyFragment?.refreshList()
             }
 
             1 -> {
