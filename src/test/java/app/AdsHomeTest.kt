@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.ads2.JsonHelper
 import app.aspectratio.binding.AspectRatioItemBinding
 import app.aspectratio.item.AspectRatio
 import app.aspectratio.item.AspectRatioItem
@@ -15,6 +16,7 @@ import app.storage.CountedState
 import app.ui.aspectlib.aspectratio.AspectRatioItemViewState
 import app.vehicle.history.VehicleDetailsFragment
 import com.alravio.commlib.customView.TextWithCross
+import com.alravio.commlib.models.QurekaLite
 import com.alravio.commlib.ui.home.HomeFragment
 import com.alravio.vehicledetails.MainActivity
 import com.alravio.vehicledetails.R
@@ -118,6 +120,9 @@ class AdsHomeTest : AppTestBase() {
         val opened = shadowOf(context()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("http://127.0.0.1:8085/qureka", opened.dataString)
+        // shown, but no banners listed: an empty row
+        home.qurekaFragment!!.apply { qureka = JsonHelper.getInstance().getGson().fromJson("""{"show_qureka":true}""", QurekaLite::class.java) }.setupRecyclerView()
+        assertEquals(0, ads.adapter!!.itemCount)
 
         val vehicle = root.findViewById<View>(R.id.vehicle)
         vehicle.findViewById<TextWithCross>(R.id.textWithCross).number_text!!.setText("DL3 CAB 1234")
@@ -128,7 +133,7 @@ class AdsHomeTest : AppTestBase() {
     }
 
     @Test
-    fun aspectRatioItemBindsNameColoursAndSize() {
+    fun aspectRatioItemBindsNameColoursAndSizeAndClearsWithoutAState() {
         val item = AspectRatioItem(R.dimen.icon_button, R.dimen.banner_height, R.drawable.btn_scan, R.string.scan,
             Color.RED, Color.GRAY, Color.WHITE, Color.BLACK, AspectRatio.ASPECT_INS_1_1)
         fun bind(selected: Boolean): AspectRatioItemBinding {
@@ -147,5 +152,11 @@ class AdsHomeTest : AppTestBase() {
             assertEquals(res.getDimensionPixelSize(R.dimen.icon_button), binding.layout.layoutParams.width)
             assertEquals(res.getDimensionPixelSize(R.dimen.banner_height), binding.layout.layoutParams.height)
         }
+        // the first pass before any state, and a state set back to null
+        DataBindingUtil.inflate<AspectRatioItemBinding>(LayoutInflater.from(context()), R.layout.aspect_ratio_item, null, false)
+        idle()
+        val cleared = bind(true).apply { setViewState(null); idle() }
+        assertEquals("", cleared.nameLabel.text.toString())
+        assertNull(cleared.layout.background)
     }
 }

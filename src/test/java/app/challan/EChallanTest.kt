@@ -3,6 +3,7 @@ package app.challan
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTestBase
 import app.ads2.JsonHelper
@@ -14,6 +15,7 @@ import com.alravio.commlib.models.ChallanM
 import com.alravio.vehicledetails.MainActivity
 import com.alravio.vehicledetails.R
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -87,18 +89,39 @@ class EChallanTest : AppTestBase() {
             {"date_time":"NA","payment_date":"NA","status":"Pending"},
             {"date_time":"10-Mar-2025","payment_date":"NA","status":"PENDING"},
             {"date_time":"01-Jan-2020","payment_date":"01-Feb-2020","status":"Paid"},
-            {"date_time":"01-Jan-2019","payment_date":"01-Mar-2023","status":"Disposed"}]}""")
+            {"date_time":"01-Jan-2019","payment_date":"01-Mar-2023","status":"Disposed"},
+            {"date_time":"01-Jan-2018","payment_date":"NA"}]}""")
         main.showFragment(ChallanListFragment().also { it.challanRecord = record }, true)
         idle()
         val rows = rows(main)
-        assertEquals(listOf("Pending E-Challans", "10-Mar-2025", "05-Jan-2024", "NA", "Paid E-Challans", "01-Jan-2019", "01-Jan-2020"), rows.map(::summary))
+        assertEquals(listOf("Pending E-Challans", "10-Mar-2025", "05-Jan-2024", "NA", "Paid E-Challans", "01-Jan-2019", "01-Jan-2020", "01-Jan-2018"), rows.map(::summary))
         assertEquals(0xFFE84E3C.toInt(), (rows[0].findViewById<View>(R.id.heading_bg_view).background as ColorDrawable).color)
         assertEquals(0xFF2FCC70.toInt(), (rows[4].findViewById<View>(R.id.heading_bg_view).background as ColorDrawable).color)
+        // the challan with no status opens its own detail
+        rows[7].findViewById<View>(R.id.detail_btn).performClick()
+        idle()
+        assertTrue(texts(main.shown<ChallanDetailFragment>()!!.requireView()).contains("01-Jan-2018"))
 
         main.showFragment(ChallanListFragment().also { it.challanRecord = EChallanFragment().parseChallanResponse("""{"rc_no":"Y","challanlist":[]}""") }, true)
         idle()
         assertEquals(listOf("Y (E-Challan)", "No searches found"), texts(main.shown<ChallanListFragment>()!!.requireView()).take(2))
         assertEquals(0, rows(main).size)
+    }
+
+    @Test
+    fun leavingWhileASearchRunsKeepsTheAppUp() {
+        val main = launch()
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        searchOnTab(main, R.id.e_vehicle, R.id.vehicle_search_btn, "DL3CAB1234")
+        val search = main.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is EChallanFragment } as EChallanFragment
+        main.findViewById<View>(R.id.menu_btn).performClick()
+        idle()
+        waitFor { search.internetViewModel.viewModelScope.coroutineContext[Job]!!.children.none() }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
+        assertNull(main.shown<ChallanListFragment>())
     }
 
     @Test

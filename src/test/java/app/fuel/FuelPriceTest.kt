@@ -74,6 +74,19 @@ class FuelPriceTest : AppTestBase() {
     }
 
     @Test
+    fun savedCityIsFoundByItsWholeName() {
+        val main = launchAfterRefresh()
+        FuelHistory.getFuel().apply {
+            fuel_prices_str = """{"fuel_prices":[{"StateName":"Maharashtra","CityName":"Navi Mumbai","petrol":"103.90"},
+                {"StateName":"Maharashtra","CityName":"Mumbai","petrol":"103.50"}]}"""
+            stateName = "Maharashtra"
+            cityName = "Mumbai"
+        }.save()
+        assertEquals(listOf("Mumbai, Maharashtra", "Change City", "Petrol", "103.50"), prices(openFuelPrices(main)))
+        assertEquals("Mumbai", FuelHistory.getFuel().cityName)
+    }
+
+    @Test
     fun searchFiltersByStateOrCityFromTwoCharactersIgnoringCase() {
         val cityList = openCityList(openFuelPrices(launchAfterRefresh()))
         fun shown() = rows(cityList).map { texts(it)[0] }

@@ -143,7 +143,8 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
     private static void layoutParams(RelativeLayout view, AspectRatioItemViewState item) {
         // The layout must already have layout params. Height always comes from the
         // unselected-height resource and width from the selected-width resource, whatever the
-        // selection.
+        // selection. Without a view state the size is left as it is.
+        if (item == null) return;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         Context heightContext = view.getContext();
         layoutParams.height = heightContext.getResources().getDimensionPixelSize(item.aspectRatioItem.aspectRatioUnselectedHeightRes);

@@ -77,8 +77,8 @@ class ChallanDetailFragment : BaseFragment() {
     private val rows = ArrayList<HashMap<String, Any?>>().toMutableList()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // A non-null challan.status is required here. The comparison is case-insensitive, so
-        // "Pending" also shows the pay button.
+        // The comparison is case-insensitive, so "Pending" also shows the pay button; a null
+        // status does not.
         if (!isSetUp) {
             isSetUp = true
 
@@ -88,7 +88,7 @@ class ChallanDetailFragment : BaseFragment() {
             (getCachedView(R.id.nav_bar_title) as AppCompatTextView).text =
                 getString(R.string.e_challan)
             // The pay button is only offered for pending challans
-            if (challan?.status!!.lowercase(Locale.getDefault()) == "pending") {
+            if (challan?.status?.lowercase(Locale.getDefault()) == "pending") {
                 (getCachedView(R.id.clear_btn) as AppCompatButton).visibility = View.VISIBLE
                 (getCachedView(R.id.clear_btn) as AppCompatButton).text =
                     getString(R.string.how_to_pay)

@@ -325,7 +325,7 @@ class ChallanListFragment : BaseFragment() {
                             )
 
 
-                        val btn = when (item.status!!.lowercase(Locale.getDefault())) {
+                        val btn = when (item.status?.lowercase(Locale.getDefault())) {
                             "pending" ->
                                 itemView.findViewById<AppCompatButton>(
                                     R.id.pay_btn

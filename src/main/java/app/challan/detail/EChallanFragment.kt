@@ -122,8 +122,10 @@ class EChallanFragment : BaseFragment() {
                     params["EChallanLatest"] = "2"
 
                     val response = internetViewModel.fetchChallan(params)
-                    // The bar is hidden before any branch, so null, error and empty results all
-                    // leave it hidden.
+                    // The request outlives the view (it runs in the view model's scope): a view
+                    // gone meanwhile gets no result. Otherwise the bar is hidden before any
+                    // branch, so null, error and empty results all leave it hidden.
+                    if (getView() == null) return@launch
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                     if (response != null) {
@@ -183,6 +185,7 @@ class EChallanFragment : BaseFragment() {
                     params["ApiVersion"] = "2"
 
                     val response = internetViewModel.fetchChallan(params)
+                    if (getView() == null) return@launch
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                     if (response != null) {

@@ -47,9 +47,9 @@ class FuelPriceFragment : BaseFragment() {
             }
             if (TextUtils.isEmpty(fuel.fuel_prices_str)) return
             val fuelPrices: FuelStateContainer? = JsonHelper.getInstance().getGson().fromJson(fuel.fuel_prices_str, FuelStateContainer::class.java)
-            // Names match by substring, and the first entry whose state and city contain the saved
-            // ones wins. A null list throws here and is handled by the catch below.
-            val city_prices = fuelPrices?.fuel_prices!!.stream().filter { c: FuelPrice -> c.stateName.contains(stateName) && c.cityName.contains(cityName) }.findFirst().orElse(null)
+            // Names match whole, and the first entry with the saved state and city wins. A null list
+            // throws here and is handled by the catch below.
+            val city_prices = fuelPrices?.fuel_prices!!.stream().filter { c: FuelPrice -> c.stateName == stateName && c.cityName == cityName }.findFirst().orElse(null)
             if (city_prices == null) return
 
             // The saved names are replaced by the matched entry's full names, so later loads

@@ -139,9 +139,9 @@ public final class QurekaFragment extends BaseFragment {
     public final class QurekaAdapter extends RecyclerView.Adapter<QurekaFragment.QurekaAdapter.QurekaHolder> {
         @Override
         public int getItemCount() {
-            // The count follows the ads list, and an empty list gives zero items.
+            // The count follows the ads list, and an empty or missing list gives zero items.
             ArrayList<String> adsList = qureka != null ? qureka.getAds_list() : null;
-            if (Objects.requireNonNull(adsList).size() > 0)
+            if (adsList != null && adsList.size() > 0)
                 return Objects.requireNonNull(qureka.getAds_list()).size();
 
             return 0;
