@@ -112,8 +112,8 @@ class ScanTest : AppTestBase() {
     fun deniedPermissionAndTextlessPhotoShowTheirMessages() {
         main = start()
         tapScan(RcOrDl.RCEnum)
-        assertTrue(shown(main.getString(R.string.permission_v_number)))
         answerPermissionDialog(allow = false)
+        assertTrue(shown(main.getString(R.string.permission_v_number)))
         assertNull(shadowOf(main).nextStartedActivityForResult)
 
         // Asked again, the user allows it and the camera opens.

@@ -260,11 +260,9 @@ open class ScanFragment : BaseFragment() {
             ActivityCompat.requestPermissions(activity, permissions, activity.permissionRequestCode)
         }
 
-        // When a request was just made, the error snackbar still appears at once; the camera then
-        // opens only through onPermissionGranted.
-        if (!granted) {
-            baseActivity.showSnackbar(getString(error_msg_Id))
-        } else {
+        // When a request was just made, the answer decides: the camera opens through
+        // onPermissionGranted, the error snackbar through onPermissionDenied.
+        if (granted) {
             openCamera()
         }
     }

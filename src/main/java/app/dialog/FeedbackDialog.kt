@@ -44,13 +44,7 @@ class FeedbackDialog(context: Activity) {
                     .setSubject(
                         activity.getString(R.string.app_name) + " " + activity.getString(R.string.suggestions)
                     )
-                    .setText(
-                        """
-                            $text
-                            
-                            ${getDeviceInfo()}
-                            """.trimIndent()
-                    )
+                    .setText("$text\n\n${getDeviceInfo()}")
                     .setChooserTitle(activity.getString(R.string.send_email))
                     .startChooser()
             } catch (e: Exception) {

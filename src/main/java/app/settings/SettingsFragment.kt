@@ -106,9 +106,10 @@ class SettingsFragment : BaseFragment() {
 
                 try {
                     val imageView = itemView.findViewById<AppCompatImageView>(R.id.icon_image)
-                    // The fuel-price icon is set directly without a tint; every other row gets a
-                    // solid colour filter.
+                    // The fuel-price icon is set directly without a tint (a reused holder's is
+                    // cleared); every other row gets a solid colour filter.
                     if (position == 1) {
+                        imageView.clearColorFilter()
                         itemView.findViewById<AppCompatImageView>(R.id.icon_image).setImageResource(data.first)
                     } else {
                         val color = when (position) {

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class EChallanFragment : BaseFragment() {
 
@@ -246,9 +247,8 @@ class EChallanFragment : BaseFragment() {
                     var date: Date?
                     try {
                         date = if (!TextUtils.isEmpty(dateTime) && !TextUtils.isEmpty("dd-MMM-yyyy")) {
-                            // SimpleDateFormat without a locale reads month names in the device's
-                            // default locale.
-                            SimpleDateFormat("dd-MMM-yyyy").parse(dateTime)
+                            // The server's month names are English, whatever the device's locale.
+                            SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(dateTime)
                         } else {
                             null
                         }
@@ -266,7 +266,7 @@ class EChallanFragment : BaseFragment() {
                     var paymentDate: Date?
                     try {
                         paymentDate = if (!TextUtils.isEmpty(paymentDateText) && !TextUtils.isEmpty("dd-MMM-yyyy")) {
-                            SimpleDateFormat("dd-MMM-yyyy").parse(paymentDateText)
+                            SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(paymentDateText)
                         } else {
                             null
                         }

@@ -260,7 +260,8 @@ class CityDetailFragment : SearchListFragment() {
             init {
                 this.itemView.setOnClickListener {
                     // The position is read at click time, so the row is looked up in the current
-                    // list.
+                    // list; a row being replaced has no position and the click is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return@setOnClickListener
                     val item: FuelPrice = cityDetailList[getAdapterPosition()]
                     // The selection is saved only for a city row that has both names, so clicks on
                     // other rows are ignored.

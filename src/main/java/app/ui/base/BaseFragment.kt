@@ -31,6 +31,7 @@ open class BaseFragment : Fragment() {
             // dialog appears.
             val builder = AlertDialog.Builder(baseActivity)
             builder.setMessage(message)
+            builder.setTitle(title)
             builder.setPositiveButton(android.R.string.ok, null)
             val ad = builder.create()
             ad.show()
