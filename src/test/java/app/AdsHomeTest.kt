@@ -67,7 +67,7 @@ class AdsHomeTest : AppTestBase() {
     fun appOpenAdFromTheFourthLaunchCoversTheScreenWhileShown() {
         CountedState().apply { count = 2 }.save()
         val third = launch()
-        val manager = third.myApplication.interstitialTimer
+        val manager = third.myApplication.appOpenAdManager
         assertNull(manager.appOpenAd)
         assertEquals(View.GONE, overlay(third))
 
@@ -84,7 +84,7 @@ class AdsHomeTest : AppTestBase() {
 
     @Test
     fun appOpenAdCountsForFourHoursThenIsReplaced() {
-        val manager = (context() as app.ads.AdApplication).interstitialTimer
+        val manager = (context() as app.ads.AdApplication).appOpenAdManager
         manager.loadAd(null)
         val hours4 = 4 * 3_600_000L
         manager.loadTime = Date().time - hours4 + 60_000

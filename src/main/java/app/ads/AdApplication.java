@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -11,23 +10,10 @@ import com.alravio.commlib.models.AppHelper;
 import app.ads2.AppOpenAdManager;
 import app.db.DatabaseManager;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-
-import d.f.b.b.a.m_2;
-import d.f.b.b.c.a;
-import d.f.b.b.i.a.em2;
-import d.f.b.b.i.a.hn2;
-import d.f.b.b.i.a.ik;
-import d.f.b.b.i.a.in2;
-import d.f.b.b.i.a.jn2;
-import d.f.b.b.i.a.k0;
-import d.f.b.b.i.a.kl2;
-import d.f.b.b.i.a.kn2;
-import d.f.b.b.i.a.mn2;
-import d.f.b.b.i.a.ra;
-import d.f.b.b.i.a.tk2;
-import d.f.b.b.i.a.x;
-import d.f.b.b.i.a.ya;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,10 +25,10 @@ public class AdApplication extends MultiDexApplication {
     public static final AdApplication INSTANCE;
     public static Context appContext;
     public static AppHelper appHelper;
-    public m_2 mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public int intervalSeconds;
     public long lastAdTime;
-    public AppOpenAdManager interstitialTimer;
+    public AppOpenAdManager appOpenAdManager;
     public boolean adsEnabled = true;
 
     static {
@@ -57,30 +43,14 @@ public class AdApplication extends MultiDexApplication {
     }
 
     /**
-     * A new request is built only when the loading check returns false and mInterstitialAd.a()
-     * returns false. A RemoteException during the check is logged and counts as not loading, so a
-     * request can still go out.
+     * A new request is built only when the interstitial is neither loading nor loaded.
      */
     public final void loadInterstitial() {
         // skip when an ad is already loading
-        in2 adManager = this.mInterstitialAd.a_4;
-        boolean loading = false;
-        try {
-            // keeps the RemoteException handler valid for the compiler
-            if (false) {
-                throw (RemoteException) null;
-            }
-            kl2 adView = adManager.e;
-            if (adView != null) {
-                loading = adView.y();
-            }
-        } catch (RemoteException e) {
-            a.V3("#007 Could not call remote method.", e);
-        }
-        if (!loading) {
-            if (!this.mInterstitialAd.a()) {
+        if (!this.mInterstitialAd.isLoading()) {
+            if (!this.mInterstitialAd.isLoaded()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                this.mInterstitialAd.b(new AdRequest(builder));
+                this.mInterstitialAd.loadAd(builder.build());
             }
         }
     }
@@ -93,99 +63,36 @@ public class AdApplication extends MultiDexApplication {
         AdApplication.appContext = this;
         DatabaseManager.initialize(VehicleInfoDatabase.Companion.getDBConfiguration(this));
         // initializes the Mobile Ads SDK with an empty completion listener
-        EmptyInitListener listener = EmptyInitListener.INSTANCE;
-        hn2 settings = hn2.e();
-        // All three branches run under settings.b. d_5 is set before the work starts, so a later
-        // caller takes the first branch and only adds its listener.
-        synchronized (settings.b) {
-            if (settings.d_5) {
-                hn2.e().a_4.add(listener);
-            } else if (settings.e) {
-                settings.a();
-            } else {
-                settings.d_5 = true;
-                hn2.e().a_4.add(listener);
-                try {
-                    // keeps the RemoteException handler valid for the compiler
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (ra.b == null) {
-                        ra.b = new ra();
-                    }
-                    ra.b.a(this, null);
-                    settings.d(this);
-                    settings.c.N0(settings.new a(null));
-                    settings.c.J4(new ya());
-                    settings.c.R();
-                    em2 service = settings.c;
-                    kn2 initTask = new kn2(settings, this);
-                    service.r6(null, new d.f.b.b.f.b<>(initTask));
-                    k0.a(this);
-                    x<Boolean> flag = k0.R2;
-                    // This branch runs only when the flag is false and settings.b() does not end
-                    // in "0"; the listener is then posted to ik.b.
-                    if (!tk2.j.f.a(flag).booleanValue() && !settings.b().endsWith("0")) {
-                        a.a4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settings.h = new mn2(settings);
-                        ik.b.post(new jn2(settings, listener));
-                    }
-                } catch (RemoteException e) {
-                    // A failure here is only logged; the interstitial below is still created and
-                    // loaded.
-                    a.K3("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
-        m_2 interstitialAd = new m_2(this);
+        MobileAds.initialize(this, EmptyInitListener.INSTANCE);
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         this.mInterstitialAd = interstitialAd;
         // The ad unit id is set before the first load request below.
-        interstitialAd.d(AdApplication.appHelper.getIntertitialAdId());
+        interstitialAd.setAdUnitId(AdApplication.appHelper.getInterstitialAdId());
         this.loadInterstitial();
-        this.mInterstitialAd.c(new d.f.b.b.a.c() {
+        this.mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void C() {
-                System.out.print("");
-            }
-
-            @Override
-            public void e() {
+            public void onAdClosed() {
                 // The interval is also counted from this callback, and the next interstitial is
                 // requested right away.
                 AdApplication.this.lastAdTime = System.currentTimeMillis();
                 AdApplication.this.loadInterstitial();
             }
-
-            @Override
-            public void q(int i) {
-                System.out.print("");
-            }
-
-            @Override
-            public void w() {
-                System.out.print("");
-            }
-
-            @Override
-            public void l() {
-                System.out.print("");
-            }
         });
-        interstitialTimer = new AppOpenAdManager(this);
+        appOpenAdManager = new AppOpenAdManager(this);
     }
 
     /**
-     * Returns true only when f() was called. lastAdTime starts at 0, so the first check passes on
-     * elapsed time. With an interval of 30 and lastAdTime 10000: now 41000 gives 31 s and shows;
+     * Returns true only when the interstitial was shown. lastAdTime starts at 0, so the first check
+     * passes on elapsed time. With an interval of 30 and lastAdTime 10000: now 41000 gives 31 s and shows;
      * now 40999 gives 30 s and does not, because toSeconds truncates.
      */
     public final boolean showAdIfReady() {
         long now = System.currentTimeMillis();
         boolean showed = false;
         if (this.adsEnabled) {
-            if (this.mInterstitialAd.a()) {
+            if (this.mInterstitialAd.isLoaded()) {
                 if (TimeUnit.MILLISECONDS.toSeconds(now - this.lastAdTime) > this.intervalSeconds) {
-                    this.mInterstitialAd.f();
+                    this.mInterstitialAd.show();
                     this.lastAdTime = now;
                     showed = true;
                     return showed;

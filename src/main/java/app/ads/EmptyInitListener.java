@@ -1,16 +1,16 @@
 package app.ads;
 
-import d.f.b.b.a.z.b;
-import d.f.b.b.a.z.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shared, stateless listener passed to initialization.
  */
-public final class EmptyInitListener implements c {
+public final class EmptyInitListener implements OnInitializationCompleteListener {
     public static final EmptyInitListener INSTANCE = new EmptyInitListener();
 
     @Override
-    public final void a(b initStatus) {
+    public final void onInitializationComplete(InitializationStatus initStatus) {
         // nothing to do once initialization completes
     }
 }

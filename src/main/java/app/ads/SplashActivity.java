@@ -20,11 +20,6 @@ import com.google.gson.Gson;
 public class SplashActivity extends AppCompatActivity {
     public final Handler handler;
     public boolean finished;
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     public SplashActivity() {
         super();
@@ -34,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * The 3000 ms fallback is scheduled first; a later onResult replaces it, because
      * scheduleProceed clears pending callbacks. If the application is not an AdApplication or
-     * interstitialTimer is null, only the fallback runs.
+     * appOpenAdManager is null, only the fallback runs.
      */
     public final void startLaunch(boolean useAds) {
         if (useAds) {
@@ -42,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
             this.scheduleProceed(3000L);
             Application application = this.getApplication();
             if (application instanceof AdApplication) {
-                AppOpenAdManager adManager = ((AdApplication) application).interstitialTimer;
+                AppOpenAdManager adManager = ((AdApplication) application).appOpenAdManager;
                 if (adManager != null) {
                     adManager.loadAd(new AppOpenAdManager.OnDelayCallback() {
                         public boolean handled;
@@ -74,20 +69,17 @@ public class SplashActivity extends AppCompatActivity {
         // launch counter is stored as JSON under the class name
         String key = CountedState.class.getName();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext);
-        Object saved = null;
+        CountedState state = null;
         String json = preferences.getString(key, null);
         if (json != null) {
-            saved = new Gson().fromJson(json, CountedState.class);
+            state = new Gson().fromJson(json, CountedState.class);
         } else {
             try {
-                saved = CountedState.class.newInstance();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
+                state = CountedState.class.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        CountedState state = (CountedState) saved;
         boolean useAds = false;
         // state is null only when newInstance failed; then no ads. count stops rising at 5 and is
         // saved on every launch. Ads start on the fourth launch: count goes 1, 2, 3, 4, and 4 > 3.

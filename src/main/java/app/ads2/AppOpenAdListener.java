@@ -2,37 +2,40 @@ package app.ads2;
 
 import app.ads.BaseActivity;
 
-public final class AppOpenAdListener extends d.f.b.b.a.l_2 {
-    public final BaseActivity application;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class AppOpenAdListener extends FullScreenContentCallback {
+    public final BaseActivity activity;
     public final AppOpenAdManager manager;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing the ad first makes isAdAvailable() false, so the following loadAd() really
         // starts a replacement load.
         this.manager.appOpenAd = null;
         this.manager.isShowingAd = false;
-        this.application.onFlagChanged(false);
-        this.manager.loadAd((AppOpenAdManager.OnDelayCallback) null);
+        this.activity.onFlagChanged(false);
+        this.manager.loadAd(null);
     }
 
     @Override
-    public void b(d.f.b.b.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // On failure only the host flag is reset; the ad stays cached for a later show.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adError, "adError");
-        this.application.onFlagChanged(false);
+        this.activity.onFlagChanged(false);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.manager.isShowingAd = true;
-        this.application.onFlagChanged(true);
+        this.activity.onFlagChanged(true);
     }
 
     public AppOpenAdListener(AppOpenAdManager manager, BaseActivity activity) {
         super();
 
         this.manager = manager;
-        this.application = activity;
+        this.activity = activity;
     }
 }

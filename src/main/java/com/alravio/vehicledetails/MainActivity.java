@@ -13,12 +13,13 @@ import app.ads2.AppOpenAdManager;
 import app.storage.CountedState;
 import app.ui.tabs.TabsFragment;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 
 public final class MainActivity extends BaseActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public final class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         AdApplication.appHelper.setActivity_frameContainer_id(R.id.frameContainer);
         showFragment(new TabsFragment(), false);
-        AppOpenAdManager appOpenAdManager = getMyApplication().interstitialTimer;
+        AppOpenAdManager appOpenAdManager = getMyApplication().appOpenAdManager;
         // Without an app-open ad manager, only the content and tabs fragment are set up.
         if (appOpenAdManager != null) {
             // The state is stored as JSON under its class name; a fresh instance stands in when none is saved
@@ -38,11 +39,8 @@ public final class MainActivity extends BaseActivity {
                     // If newInstance fails, the error is logged and the state stays null, so the
                     // ad step is skipped.
                     countedState = CountedState.class.newInstance();
-                } catch (InstantiationException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
-                    countedState = null;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
                     countedState = null;
                 }
             } else {
@@ -57,8 +55,8 @@ public final class MainActivity extends BaseActivity {
                     // instead of showing one.
                     if (!appOpenAdManager.isShowingAd && appOpenAdManager.isAdAvailable()) {
                         AppOpenAdListener listener = new AppOpenAdListener(appOpenAdManager, this);
-                        d.f.b.b.a.v.a appOpenAd = appOpenAdManager.appOpenAd;
-                        appOpenAd.a(this, listener);
+                        AppOpenAd appOpenAd = appOpenAdManager.appOpenAd;
+                        appOpenAd.show(this, listener);
                     } else {
                         appOpenAdManager.loadAd(null);
                     }
@@ -68,31 +66,30 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onFlagChanged(boolean state) {
-        // When true, the overlay is made VISIBLE (0); when false, it is made GONE (8) and takes no
-        // space.
-        if (state) {
-            RelativeLayout appOpenAdOverlay = (RelativeLayout) _$_findCachedViewById(R.id.appOpenAdOverlay);
-            appOpenAdOverlay.setVisibility(0);
+    public void onFlagChanged(boolean showingAd) {
+        // When true, the overlay is made VISIBLE; when false, it is made GONE and takes no space.
+        if (showingAd) {
+            RelativeLayout appOpenAdOverlay = (RelativeLayout) findCachedViewById(R.id.appOpenAdOverlay);
+            appOpenAdOverlay.setVisibility(View.VISIBLE);
             return;
         }
-        RelativeLayout appOpenAdOverlay2 = (RelativeLayout) _$_findCachedViewById(R.id.appOpenAdOverlay);
-        appOpenAdOverlay2.setVisibility(8);
+        RelativeLayout appOpenAdOverlay2 = (RelativeLayout) findCachedViewById(R.id.appOpenAdOverlay);
+        appOpenAdOverlay2.setVisibility(View.GONE);
     }
 
     /**
      * Views are cached by id. A null result is stored too, but a cached null is treated as a miss,
      * so that id is looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }

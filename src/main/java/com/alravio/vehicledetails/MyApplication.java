@@ -7,7 +7,7 @@ import app.ads.AdApplication;
 public final class MyApplication extends AdApplication {
     @Override
     public void onCreate() {
-        AdApplication.appHelper.setIntertitialAdId(getString(R.string.intestial_id));
+        AdApplication.appHelper.setInterstitialAdId(getString(R.string.intestial_id));
         AdApplication.appHelper.setApp_open_ad(getString(R.string.app_open_ad));
         AdApplication.appHelper.setModuleEnum(AppHelper.MoudleEnum.PaggingScreenType);
         AdApplication.appHelper.setAPPLICATION_ID("com.example.vehicledetails");

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppHelper {
     private String AppName;
     private String intestial_id;
-    private String intertitialAdId;
+    private String interstitialAdId;
     private String APPLICATION_ID;
     private String suggestionEmailId;
     private int VERSION_CODE;
@@ -36,12 +36,12 @@ public final class AppHelper {
         this.intestial_id = str;
     }
 
-    public final String getIntertitialAdId() {
-        return this.intertitialAdId;
+    public final String getInterstitialAdId() {
+        return this.interstitialAdId;
     }
 
-    public final void setIntertitialAdId(String str) {
-        this.intertitialAdId = str;
+    public final void setInterstitialAdId(String str) {
+        this.interstitialAdId = str;
     }
 
     public final String getAPPLICATION_ID() {

@@ -1,5 +1,5 @@
 // Mobile-ads stand-in (plain; ads are not rebuilt): an ad error.
-package d.f.b.b.a;
+package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 }
