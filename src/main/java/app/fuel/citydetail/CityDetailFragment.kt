@@ -52,49 +52,48 @@ class CityDetailFragment : SearchListFragment() {
         // the ad only once per fragment instance.
         if (!adsLoaded) {
             adsLoaded = true
-            requireView()!!.findViewById<AdView>(R.id.banner_ad)!!.loadAd(AdRequest.Builder().build())
+            requireView().findViewById<AdView>(R.id.banner_ad)!!.loadAd(AdRequest.Builder().build())
         }
         setHasOptionsMenu(true)
-        (requireView()!!.findViewById<View>(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
-        (requireView()!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = CityDetailAdapter()
-        val refreshListner : SwipeRefreshLayout.OnRefreshListener = RefreshListener(requireView()!!.findViewById(R.id.pullToRefresh_city))
-        val pullToRefresh = requireView()!!.findViewById<View>(R.id.pullToRefresh_city) as SwipeRefreshLayout
-        pullToRefresh.setOnRefreshListener(refreshListner)
-        val mainActivity = baseActivity
-        val mToolbar = requireView()!!.findViewById<View>(R.id.toolbar) as Toolbar
-        mainActivity.delegate.setSupportActionBar(mToolbar)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = CityDetailAdapter()
+        val refreshListener : SwipeRefreshLayout.OnRefreshListener = RefreshListener(requireView().findViewById(R.id.pullToRefresh_city))
+        val pullToRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh_city)
+        pullToRefresh.setOnRefreshListener(refreshListener)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        baseActivity.delegate.setSupportActionBar(toolbar)
         val ab = baseActivity.supportActionBar
         ab?.setTitle(resources.getString(R.string.fuel_prices))
-        setupSearch(requireView()!!.findViewById(R.id.recyclerView), requireView()!!.findViewById(R.id.last_update_lbl), cityDetailList, arrayOf("StateName", "CityName"), "Search your city or state")
+        setupSearch(requireView().findViewById(R.id.recyclerView), requireView().findViewById(R.id.last_update_lbl), cityDetailList, arrayOf("StateName", "CityName"), "Search your city or state")
     }
 
     inner class RefreshListener(private val layout: SwipeRefreshLayout) : SwipeRefreshLayout.OnRefreshListener {
         override fun onRefresh() {
             //Update City Detail adapter
             internetViewModel.viewModelScope.launch {
-                val pricesStr = internetViewModel.getFuelPrices()
+                val result = internetViewModel.getFuelPrices()
                 // The spinner is stopped before the result is checked, so it also stops on an
                 // error message or a null result.
                 layout.isRefreshing = false
-                if (pricesStr != null) {
+                if (result != null) {
                     try {
                         // An error text in first takes priority: it is shown and second is
                         // ignored.
-                        if (!TextUtils.isEmpty(pricesStr.first))
-                            showMessageDialog(pricesStr.first!!, null)
-                        else if (!TextUtils.isEmpty(pricesStr.second)) {
-                            val db = FuelHistory.getFuel()
+                        if (!TextUtils.isEmpty(result.first))
+                            showMessageDialog(result.first!!, null)
+                        else if (!TextUtils.isEmpty(result.second)) {
+                            val fuelHistory = FuelHistory.getFuel()
                             // Only a non-empty payload replaces the stored JSON, and the new
                             // update time is saved with it.
-                            db.fuel_prices_str = pricesStr.second
-                            db.last_update = Date()
-                            db.save()
-                            val adapter = (requireView()!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter as CityDetailAdapter
+                            fuelHistory.fuel_prices_str = result.second
+                            fuelHistory.last_update = Date()
+                            fuelHistory.save()
+                            val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CityDetailAdapter
                             adapter.loadCachedPrices()
                             adapter.notifyDataSetChanged()
                             // loadCachedPrices assigns a new list object to cityDetailList, so
                             // search is wired again to point at that new list.
-                            setupSearch(requireView()!!.findViewById(R.id.recyclerView), requireView()!!.findViewById(R.id.last_update_lbl), cityDetailList, arrayOf("StateName", "CityName"), "Search your city or state")
+                            setupSearch(requireView().findViewById(R.id.recyclerView), requireView().findViewById(R.id.last_update_lbl), cityDetailList, arrayOf("StateName", "CityName"), "Search your city or state")
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -116,7 +115,7 @@ class CityDetailFragment : SearchListFragment() {
         override fun getItemViewType(position: Int): Int {
             val item: FuelPrice = cityDetailList[position]
             // 1 means a state header. City rows and any other cell type all map to 2.
-            return if (item.typeOfCell.contains(stateCellType)) 1 else if (item.typeOfCell.contains(cityCellType)) 2 else 2
+            return if (item.typeOfCell.contains(stateCellType)) 1 else 2
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -146,14 +145,10 @@ class CityDetailFragment : SearchListFragment() {
         @Suppress("UNCHECKED_CAST")
         override fun setItems(list: List<*>?) {
             // The caller must pass an ArrayList of FuelPrice, or this cast throws.
-            val citys = list as ArrayList<FuelPrice>
-            val removedcitys = ArrayList<FuelPrice>()
-            for (price in citys) {
-                if (!TextUtils.isEmpty(price.cityName)) removedcitys.add(price)
-            }
+            val cities = list as ArrayList<FuelPrice>
             // The list is replaced by its grouped form, with state headers inserted.
-            cityDetailList = groupByState(citys)
-            ((requireView()!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter as CityDetailAdapter).notifyDataSetChanged()
+            cityDetailList = groupByState(cities)
+            (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CityDetailAdapter).notifyDataSetChanged()
         }
 
         /**
@@ -164,26 +159,26 @@ class CityDetailFragment : SearchListFragment() {
          * either order. A null input, or any other exception, returns whatever was built so far,
          * which is empty for null.
          */
-        fun groupByState(citys: ArrayList<FuelPrice>?): ArrayList<FuelPrice> {
+        fun groupByState(cities: ArrayList<FuelPrice>?): ArrayList<FuelPrice> {
             val citiesGroup = ArrayList<FuelPrice>()
             try {
-                val groupByState: MutableMap<String?, ArrayList<FuelPrice>> = HashMap()
-                for (price in citys!!) {
+                val citiesByState: MutableMap<String?, ArrayList<FuelPrice>> = HashMap()
+                for (price in cities!!) {
                     if (!TextUtils.isEmpty(price.stateName)) {
-                        if (groupByState.containsKey(price.stateName)) {
-                            groupByState[price.stateName]?.add(price)
+                        if (citiesByState.containsKey(price.stateName)) {
+                            citiesByState[price.stateName]?.add(price)
                         } else {
-                            groupByState[price.stateName!!] = arrayListOf(price)
+                            citiesByState[price.stateName!!] = arrayListOf(price)
                         }
                     }
                 }
-                for (key in groupByState.keys) {
-                    val stateObj = FuelPrice()
-                    stateObj.stateName = key
-                    stateObj.typeOfCell = stateCellType
-                    citiesGroup.add(stateObj)
-                    if (groupByState.get(key)!!.size > 0) {
-                        for (city in groupByState.get(key)!!) {
+                for (key in citiesByState.keys) {
+                    val stateHeader = FuelPrice()
+                    stateHeader.stateName = key
+                    stateHeader.typeOfCell = stateCellType
+                    citiesGroup.add(stateHeader)
+                    if (citiesByState.get(key)!!.size > 0) {
+                        for (city in citiesByState.get(key)!!) {
                             if (!TextUtils.isEmpty(city.cityName) && !TextUtils.isEmpty(city.stateName)) {
                                 city.typeOfCell = cityCellType
                                 citiesGroup.add(city)
@@ -201,18 +196,18 @@ class CityDetailFragment : SearchListFragment() {
             // Load cached prices data
             cityDetailList.clear()
             try {
-                val fuelDB = FuelHistory.getFuel()
-                if (!TextUtils.isEmpty(fuelDB.fuel_prices_str)) {
+                val fuelHistory = FuelHistory.getFuel()
+                if (!TextUtils.isEmpty(fuelHistory.fuel_prices_str)) {
                     // A null result from parsing reaches groupByState as null and yields an empty
                     // list.
-                    val prices = JsonHelper.getInstance().getGson().fromJson(fuelDB.fuel_prices_str, FuelStateContainer::class.java)
+                    val prices = JsonHelper.getInstance().getGson().fromJson(fuelHistory.fuel_prices_str, FuelStateContainer::class.java)
                     cityDetailList = groupByState(prices?.fuel_prices)
-                    requireView()!!.findViewById<AppCompatTextView>(R.id.last_update_lbl).text = TextFormatUtils.formatLastUpdated(fuelDB.last_update)
+                    requireView().findViewById<AppCompatTextView>(R.id.last_update_lbl).text = TextFormatUtils.formatLastUpdated(fuelHistory.last_update)
                 }
                 else{
                     // If no cached JSON exists, the label shows the no-price text, and the list
                     // stays empty.
-                    requireView()!!.findViewById<AppCompatTextView>(R.id.last_update_lbl).text = resources.getString(R.string.no_fuel_price)
+                    requireView().findViewById<AppCompatTextView>(R.id.last_update_lbl).text = resources.getString(R.string.no_fuel_price)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -227,7 +222,7 @@ class CityDetailFragment : SearchListFragment() {
             override fun bind(position: Int) {
                 try {
                     val item: FuelPrice = cityDetailList[position]
-                    (itemView.findViewById<View>(R.id.state_header_lbl) as TextView).text = item.stateName
+                    itemView.findViewById<TextView>(R.id.state_header_lbl).text = item.stateName
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -242,14 +237,14 @@ class CityDetailFragment : SearchListFragment() {
                     // This holder is also created for unknown cell types. It fills its fields only
                     // for city rows.
                     if (item.typeOfCell.contains(cityCellType)) {
-                        (itemView.findViewById<View>(R.id.city_lb) as TextView).text = item.cityName
-                        val petrol = itemView.findViewById<View>(R.id.petrol_lb) as TextView
+                        itemView.findViewById<TextView>(R.id.city_lb).text = item.cityName
+                        val petrol = itemView.findViewById<TextView>(R.id.petrol_lb)
                         petrol.setText(TextFormatUtils.formatTwoLines(this@CityDetailFragment.resources.getString(R.string.petrol_text), item.petrol, Color.parseColor("#008B7D"), this@CityDetailFragment.resources.getString(R.string.double_minus)), TextView.BufferType.SPANNABLE)
-                        val diesel = itemView.findViewById<View>(R.id.diesel_lb) as TextView
+                        val diesel = itemView.findViewById<TextView>(R.id.diesel_lb)
                         diesel.setText((TextFormatUtils.formatTwoLines(this@CityDetailFragment.resources.getString(R.string.diesel_text), item.diesel, Color.parseColor("#7D3F39"), this@CityDetailFragment.resources.getString(R.string.double_minus))), TextView.BufferType.SPANNABLE)
-                        val cng = itemView.findViewById<View>(R.id.cng_lb) as TextView
+                        val cng = itemView.findViewById<TextView>(R.id.cng_lb)
                         cng.setText(TextFormatUtils.formatTwoLines(this@CityDetailFragment.resources.getString(R.string.cng_text), item.cng, Color.parseColor("#006113"), this@CityDetailFragment.resources.getString(R.string.double_minus)), TextView.BufferType.SPANNABLE)
-                        val lpg = itemView.findViewById<View>(R.id.lpg_lb) as TextView
+                        val lpg = itemView.findViewById<TextView>(R.id.lpg_lb)
                         lpg.setText(TextFormatUtils.formatTwoLines(this@CityDetailFragment.resources.getString(R.string.lpg_text), item.autoGas, Color.parseColor("#1734B2"), this@CityDetailFragment.resources.getString(R.string.double_minus)), TextView.BufferType.SPANNABLE)
                     }
                 } catch (ex: Exception) {
@@ -266,10 +261,10 @@ class CityDetailFragment : SearchListFragment() {
                     // The selection is saved only for a city row that has both names, so clicks on
                     // other rows are ignored.
                     if (item.typeOfCell.contains(cityCellType) && !TextUtils.isEmpty(item.stateName) && !TextUtils.isEmpty(item.cityName)) {
-                        val dB = FuelHistory.getFuel()
-                        dB.stateName = item.stateName
-                        dB.cityName = item.cityName
-                        dB.save()
+                        val fuelHistory = FuelHistory.getFuel()
+                        fuelHistory.stateName = item.stateName
+                        fuelHistory.cityName = item.cityName
+                        fuelHistory.save()
                         hideKeyboard()
                         baseActivity.showSnackbar("City changed to " + item.cityName + " successfully")
                         // Go back to the previous screen, or close the activity when the back stack is empty
