@@ -20,14 +20,14 @@ import com.alravio.vehicledetails.R
 
 class FuelPriceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val homeFrag = parentFragment
-        if (homeFrag is HomeFragment) {
-            homeFrag.fuelPriceFragment = this
+        val parent = parentFragment
+        if (parent is HomeFragment) {
+            parent.fuelPriceFragment = this
         }
-        (requireView().findViewById<View>(R.id.change_city_btn) as AppCompatButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.change_city_btn).setOnClickListener {
             val changeLocationFragment = CityDetailFragment()
-            baseActivity!!.myApplication.showAdIfReady()
-            baseActivity!!.showFragment(changeLocationFragment, true)
+            baseActivity.myApplication.showAdIfReady()
+            baseActivity.showFragment(changeLocationFragment, true)
         }
         loadFuelPrices()
     }
@@ -49,17 +49,17 @@ class FuelPriceFragment : BaseFragment() {
             val fuelPrices: FuelStateContainer? = JsonHelper.getInstance().getGson().fromJson(fuel.fuel_prices_str, FuelStateContainer::class.java)
             // Names match whole, and the first entry with the saved state and city wins. A null list
             // throws here and is handled by the catch below.
-            val city_prices = fuelPrices?.fuel_prices!!.stream().filter { c: FuelPrice -> c.stateName == stateName && c.cityName == cityName }.findFirst().orElse(null)
-            if (city_prices == null) return
+            val cityPrices = fuelPrices?.fuel_prices!!.stream().filter { c: FuelPrice -> c.stateName == stateName && c.cityName == cityName }.findFirst().orElse(null)
+            if (cityPrices == null) return
 
             // The saved names are replaced by the matched entry's full names, so later loads
             // search with those.
-            fuel.stateName = city_prices.stateName
-            fuel.cityName = city_prices.cityName
-            fuel.petrol = city_prices.petrol
-            fuel.diesel = city_prices.diesel
-            fuel.cng = city_prices.cng
-            fuel.autoGas = city_prices.autoGas
+            fuel.stateName = cityPrices.stateName
+            fuel.cityName = cityPrices.cityName
+            fuel.petrol = cityPrices.petrol
+            fuel.diesel = cityPrices.diesel
+            fuel.cng = cityPrices.cng
+            fuel.autoGas = cityPrices.autoGas
             // The match is saved before any view is touched, so it persists even if a view lookup
             // below throws.
             fuel.save()

@@ -20,18 +20,18 @@ class FuelPriceHostFragment : BaseFragment() {
         if (adLoaded == false) {
             adLoaded = true
             val adRequest = AdRequest.Builder().build()
-            val banner = requireView().findViewById<View>(R.id.banner_ad) as AdView
+            val banner = requireView().findViewById<AdView>(R.id.banner_ad)
             banner.loadAd(adRequest)
         }
         requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
-        (requireView().findViewById<View>(R.id.nav_bar_title) as TextView).text = getString(R.string.fuel_prices)
+        requireView().findViewById<TextView>(R.id.nav_bar_title).text = getString(R.string.fuel_prices)
         // The container is cleared before a fresh child fragment replaces it.
         requireView().findViewById<FrameLayout>(R.id.fuelprice).removeAllViews()
         val ft = childFragmentManager.beginTransaction()
         val args = Bundle()
-        val farg = FuelPriceFragment()
-        farg.arguments = args
-        ft.replace(R.id.fuelprice, farg)
+        val fuelPriceFragment = FuelPriceFragment()
+        fuelPriceFragment.arguments = args
+        ft.replace(R.id.fuelprice, fuelPriceFragment)
         ft.commit()
     }
 
