@@ -24,11 +24,11 @@ import java.util.concurrent.TimeUnit
 
 object TextFormatUtils {
 
-@JvmStatic fun shareBitmap(appCompatActivity: Activity, bitmap: Bitmap?, text: String?) {
+@JvmStatic fun shareBitmap(activity: Activity, bitmap: Bitmap?, text: String?) {
     if (bitmap != null) {
         var imagePath: File? = null
         try {
-            imagePath = File(appCompatActivity.filesDir, "ScreenShots")
+            imagePath = File(activity.filesDir, "ScreenShots")
             if (!imagePath.exists()) {
                 imagePath.mkdirs()
             }
@@ -52,7 +52,7 @@ object TextFormatUtils {
             // The authority and the ScreenShots directory must match the FileProvider declared for
             // this application ID, or getUriForFile throws. That call is outside the try.
             val bitmapUri = FileProvider.getUriForFile(
-                appCompatActivity,
+                activity,
                 AdApplication.appHelper.getAPPLICATION_ID()+".provider",
                 imagePath
             )
@@ -65,7 +65,7 @@ object TextFormatUtils {
             sendIntent.putExtra(Intent.EXTRA_TEXT, text)
             try {
                 // Failures such as no app handling ACTION_SEND are printed and otherwise ignored.
-                appCompatActivity.startActivity(sendIntent)
+                activity.startActivity(sendIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -208,12 +208,12 @@ object TextFormatUtils {
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-@JvmStatic fun formatTwoLines(textHeader: String?, textBody: String?, color:Int, empty_str:String): SpannableStringBuilder {
+@JvmStatic fun formatTwoLines(textHeader: String?, textBody: String?, color:Int, emptyText:String): SpannableStringBuilder {
     var stringBuilder: SpannableStringBuilder = SpannableStringBuilder()
     try {
         var textHeaderSpannable: SpannableString
         var textBodySpannable: SpannableString
-        // Both parts must be non-empty. Otherwise the header is dropped and only empty_str is
+        // Both parts must be non-empty. Otherwise the header is dropped and only emptyText is
         // shown in the body color.
         if (TextUtils.isEmpty(textBody) == false && TextUtils.isEmpty(textHeader) == false) {
             textHeaderSpannable = SpannableString(textHeader + "\n")
@@ -224,7 +224,7 @@ object TextFormatUtils {
             textBodySpannable.setSpan(StyleSpan(Typeface.NORMAL), 0, textBodySpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.append(textHeaderSpannable)
         } else {
-            textBodySpannable = SpannableString(empty_str)
+            textBodySpannable = SpannableString(emptyText)
             textBodySpannable.setSpan(ForegroundColorSpan(color), 0, textBodySpannable.length, 0)
             textBodySpannable.setSpan(StyleSpan(Typeface.NORMAL), 0, textBodySpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -311,17 +311,17 @@ object TextFormatUtils {
     return SpannableStringBuilder().append(SpannableString("NA."))
 }
 
-@JvmStatic fun highlightMatch(s: String?, compareStr: String, clr_match: String, clr_not_match: String): SpannableStringBuilder? {
-    if (TextUtils.isEmpty(s) == false) {
+@JvmStatic fun highlightMatch(value: String?, compareStr: String, matchColor: String, otherColor: String): SpannableStringBuilder? {
+    if (TextUtils.isEmpty(value) == false) {
         try {
-            // The comparison is against the lowercased s, so compareStr only matches if it is
+            // The comparison is against the lowercased value, so compareStr only matches if it is
             // itself lowercase.
-            val color = if (s!!.lowercase(Locale.getDefault()) != compareStr) clr_not_match else clr_match
+            val color = if (value!!.lowercase(Locale.getDefault()) != compareStr) otherColor else matchColor
             val stringBuilder = SpannableStringBuilder()
-            val text = SpannableString(s)
+            val text = SpannableString(value)
             text.setSpan(StyleSpan(Typeface.NORMAL), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.setSpan(
-                if (s.lowercase(Locale.getDefault()).contains("active")) ForegroundColorSpan(Color.parseColor(color))
+                if (value.lowercase(Locale.getDefault()).contains("active")) ForegroundColorSpan(Color.parseColor(color))
                 else ForegroundColorSpan(Color.parseColor(color)),
                 0, text.length, 0
             )
@@ -342,19 +342,19 @@ object TextFormatUtils {
             // printed as "1d 1h". 135 gives "2h 15m ". Under one minute leaves returnValue empty
             // and shows the just_now string.
             val diff = TimeUnit.MILLISECONDS.toMinutes(Calendar.getInstance().timeInMillis - date.time)
-            val numDays = 24.toLong()
+            val hoursPerDay = 24.toLong()
             // This holds 60, the minutes per hour, and is used both as the divisor for hours and
             // as the modulus for minutes.
-            val numHours = 60.toLong()
-            val diffDays = diff / numDays / numHours
-            val diffHours = diff / numHours
-            val diffMinutes = diff % numHours
+            val minutesPerHour = 60.toLong()
+            val diffDays = diff / hoursPerDay / minutesPerHour
+            val diffHours = diff / minutesPerHour
+            val diffMinutes = diff % minutesPerHour
             var returnValue = ""
             if (diffDays != 0L) {
                 returnValue += diffDays.toString() + "d "
                 // Hours are reduced modulo 24 here, because diffHours counts every hour, including
                 // full days.
-                returnValue += (diffHours % numDays).toString() + "h "
+                returnValue += (diffHours % hoursPerDay).toString() + "h "
             } else if (diffHours != 0L) {
                 returnValue += diffHours.toString() + "h "
             }
