@@ -70,16 +70,16 @@ open class SearchListFragment : BaseFragment() {
                                 if (searchFields != null) {
                                     matches =
                                         false // Default to false, set to true if any field matches
-                                    val c: Class<*> = obj.javaClass
-                                    for (field in searchFields!!) {
+                                    val elementClass: Class<*> = obj.javaClass
+                                    for (fieldName in searchFields!!) {
                                         // getDeclaredField sees only fields declared on the
                                         // element's own class, not inherited ones. A missing name
                                         // throws and drops to the catch below.
-                                        val f = c.getDeclaredField(field)
-                                        f.isAccessible = true
+                                        val field = elementClass.getDeclaredField(fieldName)
+                                        field.isAccessible = true
                                         // Concatenating with "" turns a null field into "null", so
                                         // the query "nul" matches empty fields.
-                                        val fieldValue = "" + f[obj]
+                                        val fieldValue = "" + field[obj]
                                         // The match is case-insensitive under the default locale.
                                         // A field matches if it contains the query or equals it
                                         // after JsonHelper.normalize.

@@ -14,14 +14,14 @@ import app.storage.RatePreferences
 fun getDeviceInfo(): String? {
     try {
         // A null appContext throws here and ends up as the empty-string result.
-        val pInfo = AdApplication.appContext!!.packageManager
+        val packageInfo = AdApplication.appContext!!.packageManager
             .getPackageInfo(AdApplication.appContext!!.packageName, 0)
 
         var strRecap = ("\nDevice-infos:" +
                 "\nOS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")")
         strRecap += "\nOS API Level: " + Build.VERSION.SDK_INT
         strRecap += "\nApp Name " + AdApplication.appHelper.getAppName()
-        strRecap += "\nApp " + pInfo.versionName
+        strRecap += "\nApp " + packageInfo.versionName
         strRecap += "\nDevice: " + Build.DEVICE
         strRecap += "\nModel (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")"
         return strRecap
@@ -63,9 +63,9 @@ fun showRatingIfDue(context: Activity) {
         }
         if (ratePreferences != null) {
             try {
-                val cm =
+                val connectivityManager =
                     AdApplication.appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val activeNetwork: android.net.NetworkInfo? = cm.activeNetworkInfo
+                val activeNetwork: android.net.NetworkInfo? = connectivityManager.activeNetworkInfo
                 isNetworkAvailable = activeNetwork != null
             } catch (e: Exception) {
                 e.printStackTrace();

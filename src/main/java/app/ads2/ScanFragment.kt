@@ -215,18 +215,18 @@ open class ScanFragment : BaseFragment() {
         }
     }
 
-    // Replaces every child of base_view with the progress bar and the crop alert, both added
+    // Replaces every child of baseView with the progress bar and the crop alert, both added
     // hidden and shown later by the recognizers.
-    fun startScan(base_view: RelativeLayout, error_msg_Id: Int) {
-        this.baseView = base_view
+    fun startScan(baseView: RelativeLayout, deniedMessageId: Int) {
+        this.baseView = baseView
         progressBar =
-            LayoutInflater.from(requireContext()).inflate(R.layout.progress_bar, base_view, false)
+            LayoutInflater.from(requireContext()).inflate(R.layout.progress_bar, baseView, false)
                     as ProgressBar
         cropAlertView =
-            LayoutInflater.from(requireContext()).inflate(R.layout.crop_alert, base_view, false) as View
-        base_view.removeAllViews()
-        base_view.addView(progressBar)
-        base_view.addView(cropAlertView)
+            LayoutInflater.from(requireContext()).inflate(R.layout.crop_alert, baseView, false)
+        baseView.removeAllViews()
+        baseView.addView(progressBar)
+        baseView.addView(cropAlertView)
         progressBar?.visibility = View.INVISIBLE
         cropAlertView?.visibility = View.INVISIBLE
 
@@ -237,7 +237,7 @@ open class ScanFragment : BaseFragment() {
             }
 
             override fun onPermissionDenied() {
-                baseActivity.showSnackbar(getString(error_msg_Id))
+                baseActivity.showSnackbar(getString(deniedMessageId))
             }
         }
         val permissions = arrayOf(
