@@ -33,15 +33,15 @@ public final class ClearButtonSetup implements Runnable {
 
             // The loop finds the first child tagged "number_text" and stores it as the number
             // field.
-            int tagCount = crossView.getChildCount();
+            int childCount = crossView.getChildCount();
         for (int i = 0; i >= 0; i++) {
-            View tag = crossView.getChildAt(i);
-            if (tag.getTag() instanceof String
-                    && tag.getTag().equals("number_text")) {
-                crossView.setNumber_text((AppCompatEditText) tag);
+            View child = crossView.getChildAt(i);
+            if (child.getTag() instanceof String
+                    && child.getTag().equals("number_text")) {
+                crossView.setNumber_text((AppCompatEditText) child);
                 break;
             } else
-                if (i == tagCount)
+                if (i == childCount)
                     break;
         }
 

@@ -20,7 +20,7 @@ class FeedbackDialog(context: Activity) {
     var activity: Activity = context
     var dialog: AlertDialog? = null
     var feedbackInput: AppCompatEditText? = null
-    var sent = false
+    var softInputModeSet = false
 
     init {
         val builder = AlertDialog.Builder(activity)
@@ -68,11 +68,11 @@ class FeedbackDialog(context: Activity) {
         dialog = builder.create()
         dialog!!.show()
 
-        // The sent flag limits this to the first focus change, so the soft-input mode is set only
+        // The softInputModeSet flag limits this to the first focus change, so the soft-input mode is set only
         // once.
         feedbackInput!!.setOnFocusChangeListener { _, _ ->
-            if (!sent) {
-                sent = true
+            if (!softInputModeSet) {
+                softInputModeSet = true
                 try {
                     dialog!!.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 } catch (e: Exception) {

@@ -3,7 +3,6 @@ package app.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alravio.commlib.customView.TextWithCross;
 import com.alravio.vehicledetails.R;
@@ -40,11 +39,11 @@ public final  class  NumberTextWatcher implements android.text.TextWatcher {
 
         if(TextUtils.isEmpty(crossView.getNumber_text().getText()))
         {
-            ((AppCompatImageView)crossView.findCachedView(R.id.cancel_btn)).setVisibility(View.INVISIBLE);
+            crossView.findCachedView(R.id.cancel_btn).setVisibility(View.INVISIBLE);
         }
         else
         {
-            ((AppCompatImageView)crossView.findCachedView(R.id.cancel_btn)).setVisibility(View.VISIBLE);
+            crossView.findCachedView(R.id.cancel_btn).setVisibility(View.VISIBLE);
 
         }
 
@@ -52,12 +51,12 @@ public final  class  NumberTextWatcher implements android.text.TextWatcher {
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 }
