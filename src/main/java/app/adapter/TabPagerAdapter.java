@@ -16,7 +16,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public  Fragment []fragments;
     public TabPagerAdapter(FragmentManager fragmentManager, Fragment [] fragments, String[] titles) {
         // 0 is BEHAVIOR_SET_USER_VISIBLE_HINT. Tabs other than the visible one are also resumed.
-        super(fragmentManager, 0);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

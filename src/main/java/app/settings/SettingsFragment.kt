@@ -153,8 +153,8 @@ class SettingsFragment : BaseFragment() {
                             try {
                                 // The share text ends with a Play Store link built from this app's
                                 // package name.
-                                val s = "\n" + "Get RTO Details Instant."+"\n\nDownload App to Checks Vehicle Info, Licence Info & much more on...\n\nhttps://play.google.com/store/apps/details?id="+context?.packageName
-                                TextFormatUtils.shareBitmap(baseActivity, BitmapFactory.decodeResource(resources, R.mipmap.app_icon), s)
+                                val shareText = "\n" + "Get RTO Details Instant."+"\n\nDownload App to Checks Vehicle Info, Licence Info & much more on...\n\nhttps://play.google.com/store/apps/details?id="+context?.packageName
+                                TextFormatUtils.shareBitmap(baseActivity, BitmapFactory.decodeResource(resources, R.mipmap.app_icon), shareText)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -162,12 +162,12 @@ class SettingsFragment : BaseFragment() {
                         4 -> {
                             // Rating state is stored as Gson JSON under the class name of
                             // RatePreferences.
-                            val tempString = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext)
+                            val json = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext)
                                 .getString(RatePreferences::class.java.name, null)
                             // When nothing is stored yet, a fresh default instance is created by
                             // reflection; if that fails the value is null.
-                            val ratePreference: RatePreferences? = if (tempString != null) {
-                                Gson().fromJson(tempString, RatePreferences::class.java)
+                            val ratePreference: RatePreferences? = if (json != null) {
+                                Gson().fromJson(json, RatePreferences::class.java)
                             } else {
                                 try {
                                     RatePreferences::class.java.newInstance()

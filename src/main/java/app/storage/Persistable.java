@@ -23,13 +23,12 @@ public class Persistable {
         // the last; renaming a class leaves its old value unread.
         final String name = this.getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "this.javaClass.name");
-        AdApplication adApplication = AdApplication.INSTANCE;
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AdApplication.appContext).edit();
-        Gson albumStore = new Gson();
+        Gson gson = new Gson();
         Class clz = this.getClass();
         final StringWriter writer = new StringWriter();
         try {
-            albumStore.toJson(this, clz, albumStore.newJsonWriter(writer));
+            gson.toJson(this, clz, gson.newJsonWriter(writer));
         } catch (IOException e) {
             throw new JsonIOException(e);
         }

@@ -61,9 +61,9 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
         int nameColor = 0;
         Drawable layoutBackgroundShapeRes = null;
         long changedFlags = dirtyFlags & 3L;
-        String layoutNameRes;
+        String nameText;
         int socialColor;
-        Drawable layoutSocialImageRes;
+        Drawable socialDrawable;
         if (changedFlags != 0L && aspectRatioItemViewStateViewState != null) {
             if (aspectRatioItemViewStateViewState.selected) {
                 nameColor = aspectRatioItemViewStateViewState.aspectRatioItem.activeColor;
@@ -78,8 +78,8 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
             if (socialMediaImageRes != 0) {
                 socialApp = androidx.appcompat.content.res.AppCompatResources.getDrawable(layoutContext, socialMediaImageRes);
             }
-            Context nameText = getRoot().getContext();
-            layoutNameRes = nameText.getString(aspectRatioItemViewStateViewState.aspectRatioItem.aspectRatioNameRes);
+            Context nameContext = getRoot().getContext();
+            nameText = nameContext.getString(aspectRatioItemViewStateViewState.aspectRatioItem.aspectRatioNameRes);
             if (aspectRatioItemViewStateViewState.selected) {
                 socialColor = aspectRatioItemViewStateViewState.aspectRatioItem.socialActiveColor;
             } else {
@@ -96,20 +96,20 @@ public class AspectRatioItemBindingImpl extends AspectRatioItemBinding {
             } else if (!aspectRatioItemViewStateViewState.selected) {
                 backgroundShape.setColor(aspectRatioItemViewStateViewState.aspectRatioItem.passiveColor);
             }
-            layoutSocialImageRes = socialApp;
+            socialDrawable = socialApp;
             layoutBackgroundShapeRes = backgroundShape;
         } else {
             // Without a view state, image, text and filter color are reset to null or 0.
-            layoutSocialImageRes = null;
-            layoutNameRes = null;
+            socialDrawable = null;
+            nameText = null;
             socialColor = 0;
         }
         if (changedFlags != 0L) {
             layout.setBackground(layoutBackgroundShapeRes);
             layoutParams(layout, aspectRatioItemViewStateViewState);
-            socialImage.setImageDrawable(layoutSocialImageRes);
+            socialImage.setImageDrawable(socialDrawable);
             nameLabel.setTextColor(nameColor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameLabel, layoutNameRes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameLabel, nameText);
             if (getBuildSdkInt() >= 8) {
                 socialImage.setColorFilter(socialColor);
             }

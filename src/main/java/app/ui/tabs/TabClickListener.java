@@ -18,9 +18,9 @@ public final class TabClickListener implements android.view.View.OnClickListener
     public final Object tabsFragment;
     public final int tabIndex;
 
-    public TabClickListener(int i, Object fragment) {
+    public TabClickListener(int tabIndex, Object fragment) {
         super();
-        this.tabIndex = i;
+        this.tabIndex = tabIndex;
         this.tabsFragment = fragment;
     }
 
