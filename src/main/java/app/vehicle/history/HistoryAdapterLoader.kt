@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Fills the fragment's item list from one of four stored sources, chosen by the rcOrDl and
  * historyOrDownloaded pair.
  */
-class HistoryAdapterLoader(private val fragment: VehicleHistoryFragment2) {
+class HistoryAdapterLoader(private val fragment: HistoryListFragment) {
 
     suspend fun load() {
         fragment.requireView().findViewById<View>(R.id.history_progressBar).visibility = View.VISIBLE

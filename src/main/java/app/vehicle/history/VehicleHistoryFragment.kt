@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 class VehicleHistoryFragment : BaseFragment() {
-    var listFragment: VehicleHistoryFragment2? = null
+    var listFragment: HistoryListFragment? = null
     var sourceType: RcOrDl? = null
     var listMode: HistoryType? = null
     var rootView: View? = null
@@ -107,7 +107,7 @@ class VehicleHistoryFragment : BaseFragment() {
                     bundle.putSerializable("rc_or_dl", RcOrDl.DLEnum)
                 }
                 (findCachedView(R.id.vehicle_his_frame_lay) as FrameLayout).removeAllViews()
-                val historyFrag = VehicleHistoryFragment2()
+                val historyFrag = HistoryListFragment()
                 historyFrag.arguments = bundle
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.replace(R.id.vehicle_his_frame_lay, historyFrag)
@@ -150,7 +150,7 @@ class VehicleHistoryFragment : BaseFragment() {
 
     fun showHistoryFragment() {
         val bundle: Bundle
-        val historyFrag: VehicleHistoryFragment2
+        val historyFrag: HistoryListFragment
         // If `sourceType` is neither value, the buttons and the child fragment are left unchanged.
         if (sourceType === RcOrDl.RCEnum) {
             // The selected segment gets white text on the accent colour and the other gets black
@@ -163,7 +163,7 @@ class VehicleHistoryFragment : BaseFragment() {
             bundle.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
             bundle.putSerializable("rc_or_dl", RcOrDl.RCEnum)
             (findCachedView(R.id.vehicle_his_frame_lay) as FrameLayout).removeAllViews()
-            historyFrag = VehicleHistoryFragment2()
+            historyFrag = HistoryListFragment()
             historyFrag.arguments = bundle
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.vehicle_his_frame_lay, historyFrag)
@@ -176,7 +176,7 @@ class VehicleHistoryFragment : BaseFragment() {
             bundle.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
             bundle.putSerializable("rc_or_dl", RcOrDl.DLEnum)
             (findCachedView(R.id.vehicle_his_frame_lay) as FrameLayout).removeAllViews()
-            historyFrag = VehicleHistoryFragment2()
+            historyFrag = HistoryListFragment()
             historyFrag.arguments = bundle
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.vehicle_his_frame_lay, historyFrag)

@@ -31,7 +31,7 @@ import app.ads2.RcOrDl
 import app.ads2.ScanFragment
 import app.ads2.ScanFragment.ScanMode
 import app.ads2.VehicleViewModel
-import app.vehicle.history.VehicleHistoryFragment2
+import app.vehicle.history.HistoryListFragment
 
 import kotlinx.coroutines.launch
 
@@ -48,7 +48,7 @@ class VehicleSearchFragment : ScanFragment() {
     private var containerLoaded = false
     public var searchType: RcOrDl = RcOrDl.RCEnum
 
-    var historyFragment: VehicleHistoryFragment2? = null
+    var historyFragment: HistoryListFragment? = null
 
     // Views already looked up by id, cleared when the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
@@ -231,9 +231,9 @@ class VehicleSearchFragment : ScanFragment() {
         val fragmentManager: FragmentManager = childFragmentManager
 
         // Each call of onViewCreated replaces the history container with a new
-        // VehicleHistoryFragment2 in the child fragment manager.
+        // HistoryListFragment in the child fragment manager.
         val beginTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        val historyFragment = VehicleHistoryFragment2()
+        val historyFragment = HistoryListFragment()
         historyFragment.arguments = bundle
 
         beginTransaction.replace(R.id.vehicle_his_frame_lay, historyFragment)

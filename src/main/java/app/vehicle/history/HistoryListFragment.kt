@@ -37,7 +37,7 @@ import com.alravio.commlib.models.RCDetails
 import com.alravio.vehicledetails.R
 import kotlinx.coroutines.launch
 
-class VehicleHistoryFragment2 : BaseFragment() {
+class HistoryListFragment : BaseFragment() {
 
     var viewModel: AndroidViewModel? = null
 
@@ -93,7 +93,7 @@ class VehicleHistoryFragment2 : BaseFragment() {
         // viewModelScope runs on the main thread, so the view lookups inside the loader are
         // allowed.
         viewModel?.viewModelScope?.launch {
-            HistoryAdapterLoader(this@VehicleHistoryFragment2).load()
+            HistoryAdapterLoader(this@HistoryListFragment).load()
         }
     }
 
