@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.RcOrDl
-import app.lansarex.LansaRexFragment
+import app.lansarex.LicenceDetailsFragment
 import app.ui.tabs.TabsFragment
 import app.vehicle.history.VehicleDetailsFragment
 import app.vehicle.history.VehicleHistoryFragment
@@ -43,7 +43,7 @@ class HistoryTest : AppTestBase() {
         val page = tab(main, type)
         page.findViewById<TextWithCross>(R.id.textWithCross).number_text!!.setText(number)
         page.findViewById<Button>(R.id.search_btn).performClick()
-        waitFor { top(main) is VehicleDetailsFragment || top(main) is LansaRexFragment }
+        waitFor { top(main) is VehicleDetailsFragment || top(main) is LicenceDetailsFragment }
         return top(main)!!
     }
 
@@ -121,7 +121,7 @@ class HistoryTest : AppTestBase() {
         assertEquals(listOf(Color.BLACK, Color.WHITE), listOf(R.id.first_s, R.id.second_s).map { downloads.findViewById<Button>(it).currentTextColor })
 
         downloads.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
-        waitFor { top(main) is LansaRexFragment }
+        waitFor { top(main) is LicenceDetailsFragment }
         val detail = top(main)!!.requireView()
         assertEquals("DL0420190012345", detail.findViewById<android.widget.TextView>(R.id.nav_bar_title).text.toString())
         assertEquals(View.GONE, detail.findViewById<View>(R.id.sec_btn).visibility)

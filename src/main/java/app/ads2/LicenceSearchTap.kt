@@ -7,7 +7,7 @@ import android.widget.Button
 import app.ads.AdApplication
 import app.dialog.UpdateDialog
 import app.ui.base.BaseFragment
-import app.lansarex.LansaRexFragment
+import app.lansarex.LicenceDetailsFragment
 import com.alravio.commlib.db.DLHistory
 import com.alravio.commlib.models.AppHelper
 import com.alravio.commlib.models.DLDetails
@@ -59,9 +59,9 @@ suspend fun licenceSearchTap(
                             .fromJson(it.second, DLDetails::class.java)
                         if (details != null) {
 
-                            val f = LansaRexFragment()
+                            val f = LicenceDetailsFragment()
                             f.details = details
-                            f.mode = LansaRexFragment.DetailMode.NormalEnume
+                            f.mode = LicenceDetailsFragment.DetailMode.NormalEnume
                             baseFragment.baseActivity.myApplication.showAdIfReady()
                             baseFragment.baseActivity.showFragment(f, true)
 

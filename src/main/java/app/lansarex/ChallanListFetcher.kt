@@ -18,7 +18,7 @@ import java.util.Locale
  * shows an error dialog.
  */
 internal class ChallanListFetcher(
-    private val fragment: LansaRexFragment
+    private val fragment: LicenceDetailsFragment
 ) {
     /**
      * Every path that returns normally with the view still there clears challanRequested; the

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppTestBase
 import app.ads2.TextFormatUtils.formatAge
 import app.challan.detail.ChallanListFragment
-import app.lansarex.LansaRexFragment
+import app.lansarex.LicenceDetailsFragment
 import app.ui.tabs.TabsFragment
 import app.vehicle.history.VehicleDetailsFragment
 import com.alravio.commlib.customView.TextWithCross
@@ -123,7 +123,7 @@ class SearchTest : AppTestBase() {
     fun dlSearchOpensDlScreenWithPhotoAndSavesRecentSearch() {
         main = launch()
         search(1, "DL04 20190012345")
-        waitFor { screen() is LansaRexFragment }
+        waitFor { screen() is LicenceDetailsFragment }
         assertTrue(shown().containsAll(listOf("DL0420190012345", "Active", "DL Holder Name", "PRIYA VERMA", "RTO Code", "DL04")))
         assertTrue(valueView("DL Valid Upto").text.matches(Regex("19-May-2039\n\\(\\d+ years, \\d+ months, \\d+ days\\)")))
         val photo = main.findViewById<AppCompatImageView>(R.id.user_image)
@@ -150,7 +150,7 @@ class SearchTest : AppTestBase() {
 
         back()
         search(1, "MH1220080098765")
-        waitFor { screen() is LansaRexFragment }
+        waitFor { screen() is LicenceDetailsFragment }
         main.findViewById<View>(R.id.sec_btn).performClick()
         tapPositive()
         assertEquals(listOf("MH1220080098765"), DownloadDL.getDownloadDL().map { it.licenceNumber })
@@ -179,7 +179,7 @@ class SearchTest : AppTestBase() {
 
             back()
             search(1, "DL0420190012345")
-            waitFor { screen() is LansaRexFragment }
+            waitFor { screen() is LicenceDetailsFragment }
             main.findViewById<View>(R.id.thrd_btn).performClick()
             waitFor { shown().contains("DL refresh successfully") }
             main.findViewById<View>(R.id.view_challan_btn).performClick()

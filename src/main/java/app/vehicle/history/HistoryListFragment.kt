@@ -20,7 +20,7 @@ import app.ads.AdApplication
 import app.ads2.ActionHandler
 import app.ads2.HistoryType
 import app.ads2.RcOrDl
-import app.lansarex.LansaRexFragment
+import app.lansarex.LicenceDetailsFragment
 import app.ui.base.BaseFragment
 import app.vehicle.search.VehicleSearchFragment
 import com.bumptech.glide.Glide
@@ -366,12 +366,12 @@ class HistoryListFragment : BaseFragment() {
 
             historyDownloadsFrag = detailFrag;
         } else if (actionEnums == ActionHandler.ActionType.ActionTypeTwo) {
-            var details: LansaRexFragment? = LansaRexFragment();
+            var details: LicenceDetailsFragment? = LicenceDetailsFragment();
             details!!.details = data as DLDetails
             if (historyOrDownloaded == HistoryType.HistoryEnum) {
-                details.mode = LansaRexFragment.DetailMode.NormalEnume
+                details.mode = LicenceDetailsFragment.DetailMode.NormalEnume
             } else if (historyOrDownloaded == HistoryType.DownloadedEnum) {
-                details.mode = LansaRexFragment.DetailMode.DownloadsEnume
+                details.mode = LicenceDetailsFragment.DetailMode.DownloadsEnume
             }
 
             historyDownloadsFrag = details

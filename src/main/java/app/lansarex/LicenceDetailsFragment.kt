@@ -38,7 +38,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlinx.coroutines.launch
 
-class LansaRexFragment : BaseFragment() {
+class LicenceDetailsFragment : BaseFragment() {
 
     lateinit var internetViewModel: VehicleViewModel
 
@@ -47,7 +47,7 @@ class LansaRexFragment : BaseFragment() {
 
     var rootView : View? = null
     var initialized = false
-    var mode: LansaRexFragment.DetailMode? = null
+    var mode: LicenceDetailsFragment.DetailMode? = null
     var challanRequested = false
 
     // keys that select the row layout of each list entry
@@ -528,14 +528,14 @@ class LansaRexFragment : BaseFragment() {
                                 // The fragment's challan object is the same instance placed in the
                                 // challan row. Changing its progress and error fields changes what
                                 // that row holds.
-                                this@LansaRexFragment.challan?.setShow_progress(true)
-                                this@LansaRexFragment.challan?.setError_msg("")
+                                this@LicenceDetailsFragment.challan?.setShow_progress(true)
+                                this@LicenceDetailsFragment.challan?.setError_msg("")
 
                                 val progressBar: ProgressBar = requireView().findViewById(R.id.progressBar)
                                 progressBar.setVisibility(View.VISIBLE)
 
                                 internetViewModel.viewModelScope.launch {
-                                    ChallanListFetcher(this@LansaRexFragment)()
+                                    ChallanListFetcher(this@LicenceDetailsFragment)()
                                 }
                             }
                         }
