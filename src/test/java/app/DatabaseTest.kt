@@ -25,7 +25,7 @@ import java.util.Date
 class DatabaseTest : AppTestBase() {
     private fun rc(number: String, json: String) = RCHistory().apply { vehicleNumber = number; vehicleDetailOffline = json }.also { it.save() }
 
-    private fun numbers() = RCHistory.getVechilce().map { it.vehicleNumber to it.vehicleDetailOffline }
+    private fun numbers() = RCHistory.getVehicles().map { it.vehicleNumber to it.vehicleDetailOffline }
 
     /** The app started again: the database closed, then the application's start opens it anew. */
     private fun restart() {
@@ -85,7 +85,7 @@ class DatabaseTest : AppTestBase() {
             .childFragmentManager.fragments.filterIsInstance<VehicleSearchFragment>().first().requireView()
         page.findViewById<TextWithCross>(R.id.textWithCross).number_text!!.setText("MH12XY4321")
         page.findViewById<TextView>(R.id.search_btn).performClick()
-        waitFor { RCHistory.getVechilce().isNotEmpty() }
+        waitFor { RCHistory.getVehicles().isNotEmpty() }
         main.finish()
 
         restart()

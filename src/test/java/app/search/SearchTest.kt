@@ -113,7 +113,7 @@ class SearchTest : AppTestBase() {
         assertEquals("21-Jul-2025\n(Expired)", insurance.text.toString())
         assertEquals(0xFFE84E3C.toInt(), colorOf(insurance))
         assertEquals(0xFFE84E3C.toInt(), colorOf(valueView("PUCC Upto")))
-        assertEquals(listOf("MH12XY4321"), RCHistory.getVechilce().map { it.vehicleNumber })
+        assertEquals(listOf("MH12XY4321"), RCHistory.getVehicles().map { it.vehicleNumber })
 
         back()
         waitFor { texts(page(0)).containsAll(listOf("Recent searches", "MH12XY4321", "AMIT PATIL")) }
@@ -263,6 +263,6 @@ class SearchTest : AppTestBase() {
         }
         idle()
         assertTrue(screen() is TabsFragment)
-        assertTrue(RCHistory.getVechilce().isEmpty() && DLHistory.getLicences().isEmpty())
+        assertTrue(RCHistory.getVehicles().isEmpty() && DLHistory.getLicences().isEmpty())
     }
 }

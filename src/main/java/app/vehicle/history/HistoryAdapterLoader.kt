@@ -33,7 +33,7 @@ class HistoryAdapterLoader(private val fragment: HistoryListFragment) {
             // If no combination matches, no branch runs and the list stays empty.
             when {
                 fragment.rcOrDl == RcOrDl.RCEnum && fragment.historyOrDownloaded == HistoryType.HistoryEnum -> {
-                    for (rcHistory in RCHistory.getVechilce()) {
+                    for (rcHistory in RCHistory.getVehicles()) {
                         val rcDetails = JsonHelper.getInstance().getGson()
                             .fromJson(rcHistory.vehicleDetailOffline, RCDetails::class.java)
                         // Gson returns null for a null or empty JSON string, and such rows are

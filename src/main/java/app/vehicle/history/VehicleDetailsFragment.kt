@@ -87,7 +87,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     val vehicle_number: String = rcDetails?.rc_regn_no!!
                     // When this vehicle is already among the downloads, the dialog offers removal.
                     // Otherwise it offers to copy a history entry into the downloads.
-                    if (DownloadRC.get_vechilce_number(vehicle_number).size > 0) {
+                    if (DownloadRC.get_vehicle_number(vehicle_number).size > 0) {
                         val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
                         dialog.setMessage(getString(R.string.c_already_d))
                         dialog.setPositiveButton(R.string.remove, RcDialogController().RcHistoryClickListener(0))
@@ -483,7 +483,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         DownloadRC.delete_vehicle_number(rcDetails?.rc_regn_no!!)
                     }
                     1 -> {
-                        val item = RCHistory.get_vechilce_number(rcDetails?.rc_regn_no!!)
+                        val item = RCHistory.get_vehicle_number(rcDetails?.rc_regn_no!!)
                         // Only the first matching history entry is copied into a new download
                         // record.
                         if (item.size > 0) {

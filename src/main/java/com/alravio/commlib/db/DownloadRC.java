@@ -29,8 +29,8 @@ public final class DownloadRC extends Model {
         return Companion.getDownloadRC();
     }
 
-    public static ArrayList<DownloadRC> get_vechilce_number(String number) {
-        return Companion.get_vechilce_number(number);
+    public static ArrayList<DownloadRC> get_vehicle_number(String number) {
+        return Companion.get_vehicle_number(number);
     }
 
     @Column(name = "VehicleDetailOffline")
@@ -86,7 +86,7 @@ public final class DownloadRC extends Model {
         /**
          * The unique VehicleNumber column limits the result to zero or one row.
          */
-        public final ArrayList<DownloadRC> get_vechilce_number(String number) {
+        public final ArrayList<DownloadRC> get_vehicle_number(String number) {
 
             Intrinsics.checkParameterIsNotNull(number, "number");
             Select select = new Select();

@@ -28,19 +28,19 @@ public final class RCHistory extends Model {
         Companion.delete_vehicle_number(number);
     }
 
-    public static ArrayList<RCHistory> getVechilce() {
-        return Companion.getVechilce();
+    public static ArrayList<RCHistory> getVehicles() {
+        return Companion.getVehicles();
     }
 
-    public static ArrayList<RCHistory> get_vechilce_number(String number) {
-        return Companion.get_vechilce_number(number);
+    public static ArrayList<RCHistory> get_vehicle_number(String number) {
+        return Companion.get_vehicle_number(number);
     }
 
     @Column(name = "VehicleDetailOffline")
     private String VehicleDetailOffline;
     /**
      * An insert with an existing number replaces the old row. The new row gets a new Id and sorts
-     * first in getVechilce.
+     * first in getVehicles.
      */
     @Column(name = "VehicleNumber", onUniqueConflict = Column.ConflictAction.REPLACE, unique = true)
     private String VehicleNumber;
@@ -83,7 +83,7 @@ public final class RCHistory extends Model {
         /**
          * Newest first. An empty table gives an empty list, and a null query result throws.
          */
-        public final ArrayList<RCHistory> getVechilce() {
+        public final ArrayList<RCHistory> getVehicles() {
             Select select = new Select();
             From from = select.from(RCHistory.class);
             from.orderBy("Id DESC");
@@ -95,7 +95,7 @@ public final class RCHistory extends Model {
         /**
          * The unique column means at most one row matches.
          */
-        public final ArrayList<RCHistory> get_vechilce_number(String number) {
+        public final ArrayList<RCHistory> get_vehicle_number(String number) {
 
             Intrinsics.checkParameterIsNotNull(number, "number");
             Select select = new Select();
