@@ -92,9 +92,9 @@ public final class AppHelper {
      * Null is rejected: Intrinsics throws before the assignment, so getModuleEnum never returns
      * null.
      */
-    public final void setModuleEnum(MoudleEnum moudleEnum) {
-        Intrinsics.checkParameterIsNotNull(moudleEnum, "<set-?>");
-        this.moduleEnum = moudleEnum;
+    public final void setModuleEnum(MoudleEnum moduleEnum) {
+        Intrinsics.checkParameterIsNotNull(moduleEnum, "<set-?>");
+        this.moduleEnum = moduleEnum;
     }
 
     public enum MoudleEnum {
