@@ -138,7 +138,7 @@ class HistoryListFragment : BaseFragment() {
         if (items.size > 0) {
             requireView().findViewById<AppCompatTextView>(R.id.empty_view).visibility = View.GONE
             if (parent is VehicleSearchFragment ) {
-                parent.setHistoryVisible(false)
+                parent.setHistoryEmpty(false)
             }
         } else {
             // With showEmptyView false, an empty list leaves the text hidden.
@@ -146,7 +146,7 @@ class HistoryListFragment : BaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.empty_view).visibility =
                     View.VISIBLE
             if (parent is VehicleSearchFragment ) {
-                parent.setHistoryVisible(true)
+                parent.setHistoryEmpty(true)
             }
         }
     }

@@ -245,8 +245,8 @@ class VehicleSearchFragment : ScanFragment() {
      * Passing true hides the clear button and the recent-searches label, and passing false shows
      * them.
      */
-    fun setHistoryVisible(visible: Boolean) {
-        if (visible) {
+    fun setHistoryEmpty(empty: Boolean) {
+        if (empty) {
             (getCachedView(R.id.clear_btn) as AppCompatButton).visibility = View.INVISIBLE
             (getCachedView(R.id.recent_seraches) as AppCompatTextView).visibility = View.INVISIBLE
         } else {
