@@ -65,21 +65,15 @@ class EChallanFragment : BaseFragment() {
             mAdView.loadAd(adRequest)
         }
 
-        // Step 1: listener first
         vehicleInput.setOnInitListener {
-            // Step 2: set id
             vehicleInput.setEditTextId(1)
 
-            // Step 3: set hint
             vehicleInput.number_text?.setHint(R.string.enter_vehicle_no)
         }
 
-        // Step 1: listener first
         licenceInput.setOnInitListener {
-            // Step 2: set id
             licenceInput.setEditTextId(2)
 
-            // Step 3: set hint
             licenceInput.number_text?.setHint(R.string.enter_licence_no)
         }
 
