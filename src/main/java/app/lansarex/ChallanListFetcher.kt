@@ -35,7 +35,7 @@ internal class ChallanListFetcher(
         // The call runs in the view model's scope and can outlast the view: a view gone by now gets
         // no result.
         if (fragment.view == null) return
-        var mToUser = ""
+        var userMessage = ""
         fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         try {
             if (responseObj != null) {
@@ -54,32 +54,30 @@ internal class ChallanListFetcher(
                                 fragment.challan?.dl_no = challanRecord?.dl_no
                                 fragment.challan?.challanlist = challanRecord?.challanlist
 
-                                for (arr in fragment.challan?.challanlist!!) {
+                                for (challan in fragment.challan?.challanlist!!) {
                                     val date_time: Date?
                                     val payment_date: Date?
-                                    if (arr.date_time != "NA") {
-                                        val s1 = arr.date_time
-                                        date_time = s1!!.parseDate()
+                                    if (challan.date_time != "NA") {
+                                        date_time = challan.date_time!!.parseDate()
 
                                         if (date_time != null) {
-                                            arr.date_time_date = (date_time)
+                                            challan.date_time_date = date_time
                                         }
                                     }
 
-                                    if (arr.payment_date != "NA") {
-                                        val s = arr.payment_date
-                                        payment_date = s!!.parseDate()
+                                    if (challan.payment_date != "NA") {
+                                        payment_date = challan.payment_date!!.parseDate()
                                         if (payment_date != null) {
-                                            arr.payment_date_date = (payment_date)
+                                            challan.payment_date_date = payment_date
                                         }
                                     }
                                 }
 
-                                val ftf = ChallanListFragment()
-                                ftf.challanRecord = challanRecord
+                                val listFragment = ChallanListFragment()
+                                listFragment.challanRecord = challanRecord
                                 // The back stack is emptied before the list screen is pushed.
                                 fragment.baseActivity.clearBackStack()
-                                fragment.baseActivity.showFragment(ftf, true)
+                                fragment.baseActivity.showFragment(listFragment, true)
                             }
                             fragment.challanRequested = false
                             return
@@ -93,13 +91,13 @@ internal class ChallanListFetcher(
                 }
                 fragment.challan?.error_msg = responseObj.first
                 fragment.challan?.show_progress = false
-                mToUser = responseObj.first!!
+                userMessage = responseObj.first!!
             } else {
                 fragment.challan?.error_msg = (fragment.getString(R.string.parivahan_not_responding))
                 fragment.challan?.show_progress = false
-                mToUser = fragment.getString(R.string.parivahan_not_responding)
+                userMessage = fragment.getString(R.string.parivahan_not_responding)
             }
-            fragment.showMessageDialog(mToUser, null)
+            fragment.showMessageDialog(userMessage, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,14 +17,13 @@ class ChallanListLoader(private val fragment: VehicleDetailsFragment) {
             params["rc_eng_no"] = fragment.rcDetails?.rc_eng_no!!
             params["ApiVersion"] = "2"
 
-            val p = fragment.internetViewModel.getChallanList(params)
+            val response = fragment.internetViewModel.getChallanList(params)
             // The call runs in the view model's scope and can outlast the view: a view gone by now
             // gets no result.
             if (fragment.view == null) return
 
-            val view = fragment.requireView().findViewById<ProgressBar>(R.id.progressBar)
-            view.visibility = View.GONE
-            fragment.updateChallanList(p)
+            fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            fragment.updateChallanList(response)
             fragment.isRequestInProgress = false
         } catch (e: Exception) {
             e.printStackTrace()

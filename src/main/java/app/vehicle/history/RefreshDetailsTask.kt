@@ -22,16 +22,16 @@ class RefreshDetailsTask(
      * one of them is acted on.
      */
     suspend fun run() {
-        val p = fragment.internetViewModel.getVehicleInfo(fragment.rcDetails?.rc_regn_no!!, false)
+        val response = fragment.internetViewModel.getVehicleInfo(fragment.rcDetails?.rc_regn_no!!, false)
 
-        // Restored before the result is inspected, so they reset even when p is null or parsing
+        // Restored before the result is inspected, so they reset even when it is null or parsing
         // fails. The call runs in the view model's scope and can outlast the view: a view gone by
         // now gets no result.
         refreshBtn?.isClickable = true
         if (fragment.view == null) return
         fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
-        p?.let {
+        response?.let {
             try {
                 if (TextUtils.isEmpty(it.first)) {
                     // If both values are empty, nothing is shown.

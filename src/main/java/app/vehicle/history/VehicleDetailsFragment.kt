@@ -90,13 +90,13 @@ class VehicleDetailsFragment : BaseFragment() {
                     if (DownloadRC.get_vehicle_number(vehicle_number).size > 0) {
                         val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
                         dialog.setMessage(getString(R.string.c_already_d))
-                        dialog.setPositiveButton(R.string.remove, RcDialogController().RcHistoryClickListener(0))
+                        dialog.setPositiveButton(R.string.remove, RcDialogController().DownloadClickListener(0))
                         dialog.setNegativeButton(R.string.cancel, null)
                         dialog.create().show()
                     } else {
                         val dialog: AlertDialog.Builder = AlertDialog.Builder(baseActivity)
                         dialog.setMessage(getString(R.string.dl_already))
-                        dialog.setPositiveButton(R.string.download, RcDialogController().RcHistoryClickListener(1))
+                        dialog.setPositiveButton(R.string.download, RcDialogController().DownloadClickListener(1))
                         dialog.setNegativeButton(android.R.string.cancel, null)
                         dialog.create().show()
                     }
@@ -425,7 +425,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
         // flag 0 reloads the challan data, flag 1 refreshes the vehicle details
         inner class ChallanRefreshListener(val flag: Int, val holder: ChallanViewHolder) : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 when(flag){
                     0 -> {
                         if(!isRequestInProgress){
@@ -454,16 +454,16 @@ class VehicleDetailsFragment : BaseFragment() {
                         }
                     }
                     1 -> {
-                        val batn=holder.itemView.findViewById<AppCompatButton>(R.id.refresh_detail_btn)
+                        val refreshButton=holder.itemView.findViewById<AppCompatButton>(R.id.refresh_detail_btn)
 
                         // The button stays unclickable until RefreshDetailsTask re-enables it when
                         // the call returns, which blocks repeated refresh requests.
-                        batn?.isClickable=false
+                        refreshButton?.isClickable=false
 
 
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility=View.VISIBLE
                         internetViewModel.viewModelScope.launch {
-                            RefreshDetailsTask(this@VehicleDetailsFragment, batn).run()
+                            RefreshDetailsTask(this@VehicleDetailsFragment, refreshButton).run()
                         }
                     }
                 }
@@ -474,10 +474,11 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     inner class RcDialogController {
-        inner class RcHistoryClickListener(val flag: Int) : DialogInterface.OnClickListener {
+        // action 0 removes this vehicle from the downloads, action 1 copies its history entry there
+        inner class DownloadClickListener(val action: Int) : DialogInterface.OnClickListener {
             override fun onClick(dialogInterface: DialogInterface?, position: Int) {
 
-                when (flag) {
+                when (action) {
                     0 -> {
                         // The !! throws if rcDetails or its registration number is null.
                         DownloadRC.delete_vehicle_number(rcDetails?.rc_regn_no!!)
@@ -503,51 +504,49 @@ class VehicleDetailsFragment : BaseFragment() {
      * Fills the challan row from the result of ChallanListLoader and either opens the challan list
      * or shows an error dialog. The loader hides the progress bar and clears isRequestInProgress.
      */
-    fun updateChallanList(p: com.alravio.commlib.models.Pair<String?, String?>?) {
-        var mToUser = ""
+    fun updateChallanList(response: com.alravio.commlib.models.Pair<String?, String?>?) {
+        var userMessage = ""
         try {
-            if (p != null) {
+            if (response != null) {
                 // An empty first value means success and second holds the JSON; a non-empty first
                 // is an error text shown to the user.
-                if (TextUtils.isEmpty(p.first)) {
-                    if (!TextUtils.isEmpty(p.second)) {
+                if (TextUtils.isEmpty(response.first)) {
+                    if (!TextUtils.isEmpty(response.second)) {
                         challanR?.show_progress = false
 
                         try {
                             val challanRecord = JsonHelper.getInstance().getGson().fromJson(
-                                p.second, ChallanR::class.java)
+                                response.second, ChallanR::class.java)
 
                             // Only show the result if it belongs to the vehicle currently displayed
                             if (challanRecord?.rc_no == rcDetails?.rc_regn_no) {
                                 challanR?.rc_no = challanRecord?.rc_no
                                 challanR?.challanlist = challanRecord?.challanlist
 
-                                for (arr in challanR?.challanlist!!) {
+                                for (challan in challanR?.challanlist!!) {
                                     val date_time: Date?
                                     val payment_date: Date?
-                                    if (arr.date_time != "NA") {
-                                        val s1 = arr.date_time
-                                        date_time = s1!!.parseDate()
+                                    if (challan.date_time != "NA") {
+                                        date_time = challan.date_time!!.parseDate()
 
                                         if (date_time != null) {
-                                            arr.date_time_date = (date_time)
+                                            challan.date_time_date = date_time
                                         }
                                     }
 
-                                    if (arr.payment_date != "NA") {
-                                        val s = arr.payment_date
-                                        payment_date = s!!.parseDate()
+                                    if (challan.payment_date != "NA") {
+                                        payment_date = challan.payment_date!!.parseDate()
                                         if (payment_date != null) {
-                                            arr.payment_date_date = (payment_date)
+                                            challan.payment_date_date = payment_date
                                         }
                                     }
                                 }
 
-                                val ftf = ChallanListFragment()
-                                ftf.challanRecord = challanRecord
+                                val listFragment = ChallanListFragment()
+                                listFragment.challanRecord = challanRecord
                                 // The back stack is emptied before the list screen is pushed.
                                 baseActivity.clearBackStack()
-                                baseActivity.showFragment(ftf, true)
+                                baseActivity.showFragment(listFragment, true)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -556,15 +555,15 @@ class VehicleDetailsFragment : BaseFragment() {
                     }
                     return
                 }
-                challanR?.error_msg = p.first
+                challanR?.error_msg = response.first
                 challanR?.show_progress = false
-                mToUser = p.first!!
+                userMessage = response.first!!
             } else {
                 challanR?.error_msg = (getString(R.string.parivahan_not_responding))
                 challanR?.show_progress = false
-                mToUser = getString(R.string.parivahan_not_responding)
+                userMessage = getString(R.string.parivahan_not_responding)
             }
-            showMessageDialog(mToUser, null)
+            showMessageDialog(userMessage, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
