@@ -111,10 +111,10 @@ class LicenceDetailsFragment : BaseFragment() {
                             // number, nothing is saved.
                             if (dlHistories.size > 0) {
                                 val history: DLHistory = dlHistories[0]
-                                val downloadRC: DownloadDL = DownloadDL()
-                                downloadRC.setLicenceNumber(history.getLicenceNumber())
-                                downloadRC.setLicenceDetailOffline(history.getLicenceDetailOffline())
-                                downloadRC.save()
+                                val download: DownloadDL = DownloadDL()
+                                download.setLicenceNumber(history.getLicenceNumber())
+                                download.setLicenceDetailOffline(history.getLicenceDetailOffline())
+                                download.save()
                             }
                         }
                         dialog.setNegativeButton(android.R.string.cancel, null)
@@ -209,9 +209,9 @@ class LicenceDetailsFragment : BaseFragment() {
                                     // The same body is tried as an update notice first. Only when
                                     // that does not report an update is it parsed as licence
                                     // details.
-                                    val download: UpdateApp? = JsonHelper.getInstance().getGson().fromJson(response.second, UpdateApp::class.java)
-                                    if (download != null && download.isAppUpdated) {
-                                        UpdateDialog(baseActivity, download)
+                                    val updateApp: UpdateApp? = JsonHelper.getInstance().getGson().fromJson(response.second, UpdateApp::class.java)
+                                    if (updateApp != null && updateApp.isAppUpdated) {
+                                        UpdateDialog(baseActivity, updateApp)
                                         return@launch
                                     } else {
                                         // parse response to model
