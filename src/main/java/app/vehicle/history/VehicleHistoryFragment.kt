@@ -39,13 +39,13 @@ class VehicleHistoryFragment : BaseFragment() {
     fun findCachedView(resId: Int): View? {
         if (viewCache == null)
             viewCache = HashMap()
-        var o = viewCache!![resId]
-        if (o == null) {
-            val r = view ?: return null
-            o = r.findViewById(resId)
-            viewCache!![resId] = o
+        var cached = viewCache!![resId]
+        if (cached == null) {
+            val root = view ?: return null
+            cached = root.findViewById(resId)
+            viewCache!![resId] = cached
         }
-        return o
+        return cached
     }
 
     override fun onDestroyView() {
@@ -72,9 +72,9 @@ class VehicleHistoryFragment : BaseFragment() {
         // the ad request.
         if (!adRequested) {
             adRequested = true
-            val bannerAd =
+            val adRequest =
                 AdRequest.Builder().build()
-            (findCachedView(R.id.banner_ad) as AdView).loadAd(bannerAd)
+            (findCachedView(R.id.banner_ad) as AdView).loadAd(adRequest)
 
             val info_btn = findCachedView(R.id.info_btn) as AppCompatImageView
             info_btn.visibility = View.INVISIBLE
@@ -85,8 +85,8 @@ class VehicleHistoryFragment : BaseFragment() {
             // With no arguments, `listMode` is null and neither branch runs. Only the banner ad
             // and the hidden controls are set up.
             if (listMode == HistoryType.HistoryEnum) {
-                var rbLay = findCachedView(R.id.SegmentControl) as RelativeLayout
-                rbLay.visibility = View.GONE
+                val segmentControl = findCachedView(R.id.SegmentControl) as RelativeLayout
+                segmentControl.visibility = View.GONE
                 var clearBtn = findCachedView(R.id.clear_btn) as AppCompatButton
                 clearBtn.visibility = View.VISIBLE
 
@@ -113,8 +113,8 @@ class VehicleHistoryFragment : BaseFragment() {
                 transaction.replace(R.id.vehicle_his_frame_lay, historyFrag)
                 transaction.commit()
             } else if (listMode == HistoryType.DownloadedEnum) {
-                var rbLay = findCachedView(R.id.SegmentControl) as RelativeLayout
-                rbLay.visibility = View.VISIBLE
+                val segmentControl = findCachedView(R.id.SegmentControl) as RelativeLayout
+                segmentControl.visibility = View.VISIBLE
                 var clearBtn = findCachedView(R.id.clear_btn) as AppCompatButton
                 clearBtn.visibility = View.INVISIBLE
 
@@ -136,16 +136,16 @@ class VehicleHistoryFragment : BaseFragment() {
         viewCache?.clear()
     }
 
-    fun applyButtonColors(fClr: String, fBClr: String, sClr: String, sBClr: String) {
+    fun applyButtonColors(firstText: String, firstBackground: String, secondText: String, secondBackground: String) {
         (findCachedView(R.id.first_s) as AppCompatButton)
-            .setTextColor(Color.parseColor(fClr))
+            .setTextColor(Color.parseColor(firstText))
         // `Color.parseColor` throws `IllegalArgumentException` on a malformed colour string. Every
         // caller passes literal "#rrggbb" values.
-        ViewCompat.setBackgroundTintList(findCachedView(R.id.first_s) as AppCompatButton, ColorStateList.valueOf(Color.parseColor(fBClr)))
+        ViewCompat.setBackgroundTintList(findCachedView(R.id.first_s) as AppCompatButton, ColorStateList.valueOf(Color.parseColor(firstBackground)))
 
         (findCachedView(R.id.second_s) as AppCompatButton)
-            .setTextColor(Color.parseColor(sClr))
-        ViewCompat.setBackgroundTintList(findCachedView(R.id.second_s) as AppCompatButton, ColorStateList.valueOf(Color.parseColor(sBClr)))
+            .setTextColor(Color.parseColor(secondText))
+        ViewCompat.setBackgroundTintList(findCachedView(R.id.second_s) as AppCompatButton, ColorStateList.valueOf(Color.parseColor(secondBackground)))
     }
 
     fun showHistoryFragment() {
@@ -202,9 +202,9 @@ class VehicleHistoryFragment : BaseFragment() {
     companion object {
         @JvmStatic fun newInstance(arg: Bundle?): VehicleHistoryFragment {
             // `arg` may be null. The fragment then keeps null modes and shows no list.
-            val dl = VehicleHistoryFragment()
-            dl.arguments = arg
-            return dl
+            val fragment = VehicleHistoryFragment()
+            fragment.arguments = arg
+            return fragment
         }
     }
 
