@@ -122,14 +122,13 @@ class HomeFragment : ScanFragment() {
                 requireView().findViewById<AdView>(R.id.banner_ad).loadAd(adRequest)
                 // The container is cleared before a new child fragment is attached to it.
                 requireView().findViewById<FrameLayout>(R.id.qureka_view).removeAllViews()
-                val frame = Bundle()
+                val args = Bundle()
                 qurekaFragment = QurekaFragment()
-                qurekaFragment?.arguments = frame
+                qurekaFragment?.arguments = args
 
-                val fragmentTransaction1 = childFragmentManager
-                val fragTransaction1 = fragmentTransaction1.beginTransaction()
-                fragTransaction1.replace(R.id.qureka_view, qurekaFragment!!)
-                fragTransaction1.commit()
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.replace(R.id.qureka_view, qurekaFragment!!)
+                transaction.commit()
             }
 
             // The vehicle and licence blocks use the same inner ids. Every lookup goes through the
@@ -200,11 +199,11 @@ class HomeFragment : ScanFragment() {
                 .setOnClickListener {
                     // The downloaded-items list for RC is opened through the same two bundle keys
                     // that the history buttons use.
-                    val frag = Bundle()
-                    frag.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
-                    frag.putSerializable("rc_or_dl", RcOrDl.RCEnum)
+                    val args = Bundle()
+                    args.putSerializable("History_or_Downloaded", HistoryType.DownloadedEnum)
+                    args.putSerializable("rc_or_dl", RcOrDl.RCEnum)
                     baseActivity.myApplication.showAdIfReady()
-                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(args), true)
                 }
 
             requireView().findViewById<View>(R.id.vehicle).findViewById<AppCompatImageView>(R.id.scan_btn)
@@ -234,22 +233,22 @@ class HomeFragment : ScanFragment() {
 
             requireView().findViewById<View>(R.id.vehicle).findViewById<AppCompatButton>(R.id.search_btn)
                 .setOnClickListener {
-                    val textWithCross = requireView().findViewById<View>(R.id.vehicle)
+                    val numberText = requireView().findViewById<View>(R.id.vehicle)
                         .findViewById<TextWithCross>(R.id.textWithCross).number_text
                     val viewModel = internetViewModel
                     val progressBar = requireView().findViewById<View>(R.id.homeProgressBar)
-                    val view = requireView().findViewById<View>(R.id.vehicle)
+                    val searchButton = requireView().findViewById<View>(R.id.vehicle)
                         .findViewById<AppCompatButton>(R.id.search_btn)
                     // Spaces are stripped before the length check, so "MH 12" becomes "MH12"
                     // (length 4) and passes.
-                    val text = textWithCross?.text.toString().replace(" ", "")
+                    val text = numberText?.text.toString().replace(" ", "")
                     // The vehicle number needs at least 4 characters, so a length over 3 is
                     // accepted.
                     if (text.length > 3) {
                         hideKeyboard()
                         internetViewModel.viewModelScope.launch {
                             app.ads2.vehicleSearchTap(
-                                view,
+                                searchButton,
                                 progressBar,
                                 viewModel,
                                 text,
@@ -285,20 +284,20 @@ class HomeFragment : ScanFragment() {
 
             requireView().findViewById<View>(R.id.licence).findViewById<AppCompatButton>(R.id.search_btn)
                 .setOnClickListener {
-                    val textWithCross = requireView().findViewById<View>(R.id.licence)
+                    val numberText = requireView().findViewById<View>(R.id.licence)
                         .findViewById<TextWithCross>(R.id.textWithCross).number_text
                     val viewModel = internetViewModel
                     val progressBar = requireView().findViewById<View>(R.id.homeProgressBar)
-                    val view = requireView().findViewById<View>(R.id.licence)
+                    val searchButton = requireView().findViewById<View>(R.id.licence)
                         .findViewById<AppCompatButton>(R.id.search_btn)
-                    val text = textWithCross?.text.toString().replace(" ", "")
+                    val text = numberText?.text.toString().replace(" ", "")
                     // The licence number needs at least 10 characters once spaces are removed, so
                     // a length over 9 is accepted.
                     if (text.length > 9) {
                         hideKeyboard()
                         internetViewModel.viewModelScope.launch {
                             app.ads2.licenceSearchTap(
-                                view,
+                                searchButton,
                                 progressBar,
                                 viewModel,
                                 text,
@@ -312,34 +311,33 @@ class HomeFragment : ScanFragment() {
 
             requireView().findViewById<View>(R.id.vehicle).findViewById<AppCompatImageView>(R.id.history_btn)
                 .setOnClickListener {
-                    val frag = Bundle()
-                    frag.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
-                    frag.putSerializable("rc_or_dl", RcOrDl.RCEnum)
+                    val args = Bundle()
+                    args.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
+                    args.putSerializable("rc_or_dl", RcOrDl.RCEnum)
                     baseActivity.myApplication.showAdIfReady()
-                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(args), true)
                 }
 
             requireView().findViewById<View>(R.id.licence).findViewById<AppCompatImageView>(R.id.history_btn)
                 .setOnClickListener {
-                    val frag = Bundle()
-                    frag.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
-                    frag.putSerializable("rc_or_dl", RcOrDl.DLEnum)
+                    val args = Bundle()
+                    args.putSerializable("History_or_Downloaded", HistoryType.HistoryEnum)
+                    args.putSerializable("rc_or_dl", RcOrDl.DLEnum)
                     baseActivity.myApplication.showAdIfReady()
-                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(frag), true)
+                    baseActivity.showFragment(VehicleHistoryFragment.newInstance(args), true)
                 }
 
             // This child is rebuilt on every onViewCreated, unlike the Qureka one. The container
             // is cleared first because the reused root view still holds the previous child's
             // views.
             requireView().findViewById<FrameLayout>(R.id.fuelprice).removeAllViews()
-            val frame = Bundle()
+            val args = Bundle()
             fuelPriceFragment = FuelPriceFragment()
-            fuelPriceFragment?.arguments = frame
+            fuelPriceFragment?.arguments = args
 
-            val fragmentTransaction2 = childFragmentManager
-            val fragTransaction2 = fragmentTransaction2.beginTransaction()
-            fragTransaction2.replace(R.id.fuelprice, fuelPriceFragment!!)
-            fragTransaction2.commit()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(R.id.fuelprice, fuelPriceFragment!!)
+            transaction.commit()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
