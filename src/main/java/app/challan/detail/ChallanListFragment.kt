@@ -147,20 +147,20 @@ class ChallanListFragment : BaseFragment() {
                 // challans. A heading is added only when its group is non-empty, so an empty
                 // record yields no rows and shows the empty view.
                 if (pendingChallan.size > 0) {
-                    val hm = ChallanM()
-                    hm.identifier = headingType
-                    hm.subIdentifier = pendingStatus
-                    hm.heading = "Pending E-Challans"
-                    challanItems.add(hm)
+                    val headingRow = ChallanM()
+                    headingRow.identifier = headingType
+                    headingRow.subIdentifier = pendingStatus
+                    headingRow.heading = "Pending E-Challans"
+                    challanItems.add(headingRow)
                     challanItems.addAll(pendingChallan)
                 }
 
                 if (paidChallan.size > 0) {
-                    val hm = ChallanM()
-                    hm.identifier = headingType
-                    hm.subIdentifier = paidStatus
-                    hm.heading = "Paid E-Challans"
-                    challanItems.add(hm)
+                    val headingRow = ChallanM()
+                    headingRow.identifier = headingType
+                    headingRow.subIdentifier = paidStatus
+                    headingRow.heading = "Paid E-Challans"
+                    challanItems.add(headingRow)
                     challanItems.addAll(paidChallan)
                 }
 
@@ -391,10 +391,10 @@ class ChallanListFragment : BaseFragment() {
                             .setOnClickListener {
                                 // The back stack is cleared before the detail screen is added, so
                                 // back from the detail does not return to this list.
-                                val d = ChallanDetailFragment()
-                                d.challan = item
+                                val detailFragment = ChallanDetailFragment()
+                                detailFragment.challan = item
                                 baseActivity.clearBackStack()
-                                baseActivity.showFragment(d, true)
+                                baseActivity.showFragment(detailFragment, true)
                             }
 
 
@@ -406,7 +406,7 @@ class ChallanListFragment : BaseFragment() {
 
                                     requireView().findViewById<ProgressBar>(R.id.progressBar)
                                         .visibility = View.VISIBLE
-                                    val v = viewModel.getPaymentDetails(item.challan_no!!)
+                                    val response = viewModel.getPaymentDetails(item.challan_no!!)
 
                                     requireView().findViewById<ProgressBar>(R.id.progressBar)
                                         .visibility = View.GONE
@@ -415,22 +415,22 @@ class ChallanListFragment : BaseFragment() {
                                     // is shown instead of opening payment. Otherwise the second
                                     // value is parsed as ChallanPayment JSON, and its payment_url
                                     // is opened with ACTION_VIEW.
-                                    if (!TextUtils.isEmpty(v?.first)) {
-                                        showMessageDialog(v?.first!!, null)
+                                    if (!TextUtils.isEmpty(response?.first)) {
+                                        showMessageDialog(response?.first!!, null)
                                     } else {
 
-                                        if (!TextUtils.isEmpty(v?.second)) {
-                                            val cp =
+                                        if (!TextUtils.isEmpty(response?.second)) {
+                                            val payment =
                                                 JsonHelper.getInstance().getGson()
                                                     .fromJson<ChallanPayment>(
-                                                        v?.second,
+                                                        response?.second,
                                                         ChallanPayment::class.java
                                                     )
-                                            if (cp != null) {
+                                            if (payment != null) {
                                                 startActivity(
                                                     Intent(
                                                         Intent.ACTION_VIEW,
-                                                        Uri.parse(cp.payment_url!!)
+                                                        Uri.parse(payment.payment_url!!)
                                                     )
                                                 )
                                             }

@@ -55,10 +55,10 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
                         .findViewById<AppCompatButton>(R.id.search_btn)
                     // Spaces are removed before the length check, so "AB 12 C" becomes "AB12C",
                     // which has 5 characters.
-                    val r = editTextCus?.text.toString().replace(" ", "")
+                    val number = editTextCus?.text.toString().replace(" ", "")
                     // A registration number needs at least 4 characters, and a licence number at
                     // least 10 (see below); shorter input only shows a dialog.
-                    if (r.length > 3) {
+                    if (number.length > 3) {
                         (owner).hideKeyboard()
 
                         // The keyboard is hidden before the search runs in the view model's scope.
@@ -67,7 +67,7 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
                                 button,
                                 progress,
                                 viewModel,
-                                r,
+                                number,
                                 owner
                             )
                         }
@@ -85,8 +85,8 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
                     val progress = (owner).getCachedView(R.id.homeProgressBar)!!
                     val button = (owner).getCachedView(R.id.vehicle)!!
                         .findViewById<AppCompatButton>(R.id.search_btn)
-                    val r = editTextCus?.text.toString().replace(" ", "")
-                    if (r.length > 9) {
+                    val number = editTextCus?.text.toString().replace(" ", "")
+                    if (number.length > 9) {
                         (owner).hideKeyboard()
 
                         viewModel.viewModelScope.launch {
@@ -94,7 +94,7 @@ class SearchClickListener(private val actionId: Int, private val owner: Any) : V
                                 button,
                                 progress,
                                 viewModel,
-                                r,
+                                number,
                                 owner
                             )
                         }
