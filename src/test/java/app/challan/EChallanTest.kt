@@ -117,6 +117,8 @@ class EChallanTest : AppTestBase() {
         searchOnTab(main, R.id.e_vehicle, R.id.vehicle_search_btn, "DL3CAB1234")
         val search = main.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is EChallanFragment } as EChallanFragment
         main.findViewById<View>(R.id.menu_btn).performClick()
+        // the screen is left before any answer can reach the main thread
+        main.supportFragmentManager.executePendingTransactions()
         idle()
         waitFor { search.internetViewModel.viewModelScope.coroutineContext[Job]!!.children.none() }
         Thread.currentThread().uncaughtExceptionHandler = handler
